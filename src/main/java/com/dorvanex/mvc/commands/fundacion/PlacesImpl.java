@@ -1,0 +1,61 @@
+package com.dorvanex.mvc.commands.fundacion;
+
+import com.dorvanex.mvc.models.fundacion.Place;
+import com.dorvanex.mvc.parsers.fundacion.PlacesKXMLParser;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.List;
+
+/**
+ * Parses the local file at url, which is a filesystem path, into Place items.
+ */
+public class PlacesImpl {
+
+	private String url;
+	
+	public PlacesImpl(String url) {
+		this.url = url;
+	}
+
+	public Object execute() throws Exception {
+		InputStream inputStream = new FileInputStream(url);
+		// A read error is only logged, so the parser may get truncated or empty text.
+		List<Place> parsedList = PlacesKXMLParser.parseItems(getStringFromInputStream(inputStream));		
+		inputStream.close();
+		
+		return parsedList;
+	}
+	
+	/**
+	 * Decodes as UTF-8 and joins lines with no separator, so "a\nb" becomes "ab".
+	 */
+	private static String getStringFromInputStream(InputStream is) {
+		BufferedReader br = null;
+		StringBuilder sb = new StringBuilder();
+
+		String line;
+		try {
+
+			br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+			while ((line = br.readLine()) != null) {
+				sb.append(line);
+			}
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		return sb.toString();
+	}	
+}

@@ -1,0 +1,63 @@
+package com.dorvanex.mvc.commands.fundacion;
+
+import com.dorvanex.mvc.models.fundacion.Category;
+import com.dorvanex.mvc.parsers.fundacion.FoodFamilyKXMLParser;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.List;
+
+/**
+ * Parses the local file at url into Category items with the food-family parser, so the file must
+ * follow that format.
+ */
+public class ServingTypesImpl {
+
+	private String url;
+	
+	public ServingTypesImpl(String url) {
+		this.url = url;
+	}
+
+	public Object execute() throws Exception {
+		InputStream inputStream = new FileInputStream(url);
+		// A read error is only logged, so the parser may get truncated or empty text.
+		List<Category> parsedList = FoodFamilyKXMLParser.parseItems(getStringFromInputStream(inputStream));
+		
+		inputStream.close();
+		
+		return parsedList;
+	}
+	
+	/**
+	 * Decodes as UTF-8 and joins lines with no separator, so "a\nb" becomes "ab".
+	 */
+	private static String getStringFromInputStream(InputStream is) {
+		BufferedReader br = null;
+		StringBuilder sb = new StringBuilder();
+
+		String line;
+		try {
+
+			br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+			while ((line = br.readLine()) != null) {
+				sb.append(line);
+			}
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		return sb.toString();
+	}	
+}
