@@ -366,7 +366,7 @@ public class NefroRecipeListAdapter extends BaseAdapter {
         dietDb.setElement(item.getName());
         dietDb.setTechnique("Crudo");
         dietDb.setGram(gram);
-        dietDb.setPotasium(1 * (indicators.getPotassium() * indicators.getPortion() * 1) / indicators.getPortion());
+        dietDb.setPotasium((indicators.getPotassium() * gram) / indicators.getPortion());
         dietDb.setPhosphorus((indicators.getPhosphorus() * gram) / indicators.getPortion());
         dietDb.setSodium((indicators.getSodium() * gram) / indicators.getPortion());
         dietDb.setIg(indicators.getIg());

@@ -80,8 +80,8 @@ public class VideoCardAdapter extends RecyclerView.Adapter<VideoCardAdapter.Vide
             }
         }
         Glide.with(context)
-                .load(video.snippet.thumbnails.high.url)
                 .asBitmap()
+                .load(video.snippet.thumbnails.high.url)
                 .thumbnail(0.1f)
                 .into(holder.ivThumbnails);
     }

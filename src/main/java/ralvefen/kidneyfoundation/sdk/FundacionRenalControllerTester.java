@@ -110,6 +110,10 @@ public class FundacionRenalControllerTester extends Application {
         controller	= new MainController();
         controller.setDoOutput();
         controller.setProductionEnvironment();
+        // The system property kidney.appconfig.url points the app-config at another server, such
+        // as the stand-in in stubs/ on this machine; without it production stays selected.
+        if (System.getProperty("kidney.appconfig.url") != null)
+            AppModel.getInstance().setAppConfigPath(System.getProperty("kidney.appconfig.url"));
         System.out.println("Called initialize");
     }
 
@@ -738,7 +742,7 @@ public class FundacionRenalControllerTester extends Application {
         List<Food> foodList=null;
         if (controller != null) {
             System.out.println("Search Text"+foodText);
-         foodList=   controller.findFoodByName("*Cerve");
+         foodList=   controller.findFoodByName(foodText);
             System.out.println("Search Size"+foodList.size());
         }
     return foodList;

@@ -28,11 +28,10 @@ import ralvefen.kidneyfoundation.utils.Constants;
 import ralvefen.kidneyfoundation.utils.Preferences;
 import ralvefen.kidneyfoundation.utils.ReplaceFragment;
 import ralvefen.kidneyfoundation.views.home.tabviews.BuscadorDeAlimentos.BuscadorDeAlimentosTabFragment;
+import ralvefen.kidneyfoundation.views.home.tabviews.BuscadorDeAlimentos.BuscadorDealimentosMenuFragment;
 import ralvefen.kidneyfoundation.views.home.tabviews.CreditosFragment;
 import ralvefen.kidneyfoundation.views.home.tabviews.Discription;
 import ralvefen.kidneyfoundation.views.home.tabviews.HomeFragment;
-import ralvefen.kidneyfoundation.views.home.tabviews.MyDiaryControlFragment;
-import ralvefen.kidneyfoundation.views.home.tabviews.MyFoodConsultFragment;
 
 /**
  * Main screen after registration. It hosts the navigation drawer and swaps fragments into
@@ -169,7 +168,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationDrawerC
 
             case 1:
                 mToolbar.setTitle(getString(R.string.title_food_consult));
-                fragment = new MyFoodConsultFragment();
+                fragment = new BuscadorDealimentosMenuFragment();
                 break;
 
             case 2:
@@ -195,7 +194,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationDrawerC
 
             case 5:
                 mToolbar.setTitle(getString(R.string.my_diary_control));
-                fragment = new MyDiaryControlFragment();
+                fragment = new BuscadorDealimentosMenuFragment();
                 break;
 
             case 6:

@@ -54,6 +54,7 @@ import ralvefen.kidneyfoundation.utils.GetColor;
 import ralvefen.kidneyfoundation.utils.Preferences;
 import ralvefen.kidneyfoundation.utils.RoundedImageView;
 import ralvefen.kidneyfoundation.utils.Utils;
+import ralvefen.kidneyfoundation.views.home.tabviews.BuscadorDeAlimentos.BuscadorDealimentosMenuFragment;
 
 /**
  * {@link InicioFragment.OnFragmentInteractionListener} interface
@@ -238,14 +239,14 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Vi
         btnConsult.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MyFoodConsultFragment myFoodConsultFragment = new MyFoodConsultFragment();
+                BuscadorDealimentosMenuFragment myFoodConsultFragment = new BuscadorDealimentosMenuFragment();
                 goFragment(myFoodConsultFragment);
             }
         });
         btnMyControl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MyDiaryControlFragment myDiaryControlFragment = new MyDiaryControlFragment();
+                BuscadorDealimentosMenuFragment myDiaryControlFragment = new BuscadorDealimentosMenuFragment();
                 goFragment(myDiaryControlFragment);
             }
         });

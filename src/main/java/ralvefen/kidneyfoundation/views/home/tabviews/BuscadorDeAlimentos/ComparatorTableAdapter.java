@@ -114,7 +114,7 @@ public class ComparatorTableAdapter extends BaseAdapter {
         // "%.1f" uses the default locale, so 12.34 shows as "12.3" or "12,3" depending on the
         // device language.
         fosforoValueTextView.setText(String.format("%.1f", (objIndicatorsL != null ? objIndicatorsL.getPhosphorus() : 0.0)));
-        fosforoValueTextView.setTextColor(GetColor.getIndicatorLimitColor("potassium", objIndicatorsL != null ? objIndicatorsL.getPhosphorus() : 0.0, context));
+        fosforoValueTextView.setTextColor(GetColor.getIndicatorLimitColor("phosphorus", objIndicatorsL != null ? objIndicatorsL.getPhosphorus() : 0.0, context));
 
 
         TextView potasioValueTextView = (TextView)view.findViewById(R.id.potasio_value);
