@@ -6,30 +6,35 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.dorvanex.mvc.models.fundacion.AppModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import ralvefen.kidneyfoundation.views.SplashActivity;
 
 /**
  * The host's part of starting the app, as Android does it: Robolectric creates the manifest's Application,
  * this starts the launcher activity, waits for the catalogue load that it begins, runs the main looper past
- * the splash delay into the activity the splash starts, prints that screen's title and visible texts and
- * draws it to target/start/screen.png. Not a test: build/start-app.sh runs it (see README).
+ * the splash delay into the activity the splash starts, prints the catalogue files loaded and that screen's
+ * title and visible texts, and draws it to target/start/screen.png. Not a test: build/start-app.sh runs it (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,18 +42,20 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        ExecutorService loader = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(loader);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ThreadPoolExecutor loader = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 600 && (loader.getCompletedTaskCount() == 0 || loader.getActiveCount() > 0); i++) {
-            Thread.sleep(100);
-        }
+        loader.shutdown();
+        loader.awaitTermination(60, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        StringBuilder out = new StringBuilder("Screen: " + screen.getClass().getSimpleName() + "\nTitle: " + screen.getTitle() + "\n");
+        String[] catalogue = new File(AppModel.getInstance().getOfflinePath()).list();
+        StringBuilder out = new StringBuilder("Catalogue files loaded: " + Arrays.toString(catalogue) + "\n");
+        out.append("Screen: " + screen.getClass().getSimpleName() + "\nTitle: " + screen.getTitle() + "\n");
         View root = screen.getWindow().getDecorView();
         collectTexts(root, out);
         File dir = new File("target/start");

@@ -168,9 +168,9 @@ public class NefroRecipeListAdapter extends BaseAdapter {
     }
 
     /**
-     * Diet rows are saved here with recipe id -1 and type "controlDiary". moveToControlDiary then
-     * copies the Diet rows whose fkRecipeId equals the new key, deletes the temporary Recipe row
-     * and switches to tab 4.
+     * Diet rows are saved here under the new key with type "calculatePlates", as a saved recipe's
+     * rows are. moveToControlDiary then copies the Diet rows whose fkRecipeId equals the new key,
+     * deletes the temporary Recipe row and switches to tab 4.
      */
     public void parseNefroRecipeAndMoveToControlDiary(RecipeL recipeL) {
         db_diet = new Diet(context);
@@ -190,7 +190,7 @@ public class NefroRecipeListAdapter extends BaseAdapter {
         System.out.println("Recipe pkRecipeId" + pkRecipeId);
 
         db_diet.open();
-        parseRecipeLToListDiet(recipeL, context, -1, "controlDiary");
+        parseRecipeLToListDiet(recipeL, context, pkRecipeId, "calculatePlates");
         moveToControlDiary(String.valueOf(pkRecipeId), recipeL.getDiners(), row);
     }
 

@@ -1,11 +1,15 @@
 package ralvefen.kidneyfoundation.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The Retrofit client of the YouTube Data API. The base URL is the system property
- * kidney.youtube.url when it is set, otherwise Constants.YOUTUBE_BASE_URL.
+ * kidney.youtube.url when it is set, otherwise Constants.YOUTUBE_BASE_URL. Callbacks run on the
+ * main thread, as Retrofit does on a device (on a plain JVM it would call them on OkHttp's thread).
  */
 public class APIClient {
 
@@ -16,6 +20,7 @@ public class APIClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(System.getProperty("kidney.youtube.url", Constants.YOUTUBE_BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;

@@ -1,0 +1,187 @@
+package ralvefen.kidneyfoundation.views.home.tabviews.BuscadorDeAlimentos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dorvanex.mvc.models.fundacion.AppModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import ralvefen.kidneyfoundation.R;
+import ralvefen.kidneyfoundation.database.Diet;
+import ralvefen.kidneyfoundation.database.Recipe;
+import ralvefen.kidneyfoundation.utils.CheckSystemLanguage;
+import ralvefen.kidneyfoundation.views.RealTabHost;
+import ralvefen.kidneyfoundation.views.Screens;
+import ralvefen.kidneyfoundation.views.home.HomeActivity;
+
+/**
+ * The recipe tab: the foundation's recipes (drawer 7), the user's own recipes (drawer 8) and the
+ * chooser between them, on the stand-in catalogue.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class RecipeFragmentTest {
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+    private HomeActivity home;
+
+    @Before
+    public void preDialysisUser() throws Exception {
+        CheckSystemLanguage.updateLocale(context, "es");
+        Screens.addUser(context, "Mujer", "60", "165", R.string.Pre_dialysis, "No");
+        newProcess();
+        Screens.loadCatalogue(context);
+        home = Screens.startHome();
+    }
+
+    @Test
+    public void foundationRecipesOfTheUsersSituationGoToDiaryCalculatorAndPdf() throws Exception {
+        ListView list = openList(7);
+        // ERCA: three of the six stand-in recipes.
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Ensalada de lechuga y tomate", name(row(list, 0)));
+        assertEquals("Pasta con tomate", name(row(list, 1)));
+
+        // For two diners: 100 g lettuce, 150 g tomato, 10 g oil, one person's share in the diary.
+        row(list, 0).findViewById(R.id.button_add_control_diary).performClick();
+        Screens.idle();
+        assertEquals(4, BuscadorDeAlimentosTabFragment.mTabHost.getCurrentTab());
+        assertEquals("Aceite de oliva=5.0 Lechuga=50.0 Tomate=75.0 ", grams("typeColumn='controlDiary'"));
+
+        row(openList(7), 1).findViewById(R.id.button_add_calculate).performClick();
+        Screens.idle();
+        assertEquals(2, BuscadorDeAlimentosTabFragment.mTabHost.getCurrentTab());
+        View plate = tab("9").getView();
+        assertEquals("Pasta con tomate", ((EditText) plate.findViewById(R.id.editext_name)).getText().toString());
+        assertEquals("2", ((EditText) plate.findViewById(R.id.edit_question)).getText().toString());
+        assertEquals(3, ((ListView) plate.findViewById(R.id.listView)).getAdapter().getCount());
+
+        row(openList(7), 2).findViewById(R.id.button_pdf_nefro_recipe).performClick();
+        assertPdfHandedToViewer();
+    }
+
+    @Test
+    public void savedRecipeIsListedEditedCopiedToTheDiaryExportedAndDeleted() throws Exception {
+        // Saved from the calculator: the salad for two, loaded from the foundation's list.
+        row(openList(7), 0).findViewById(R.id.button_add_calculate).performClick();
+        Screens.idle();
+        tab("9").getView().findViewById(R.id.button_add).performClick();
+        Screens.idle();
+
+        ListView list = openList(8);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Ensalada de lechuga y tomate", name(row(list, 0)));
+
+        row(list, 0).findViewById(R.id.button_edit_recipe).performClick();
+        Screens.idle();
+        assertEquals(2, BuscadorDeAlimentosTabFragment.mTabHost.getCurrentTab());
+        View plate = tab("9").getView();
+        assertEquals("Ensalada de lechuga y tomate", ((EditText) plate.findViewById(R.id.editext_name)).getText().toString());
+        assertEquals(3, ((ListView) plate.findViewById(R.id.listView)).getAdapter().getCount());
+
+        row(openList(8), 0).findViewById(R.id.button_add_control_diary).performClick();
+        Screens.idle();
+        assertEquals(4, BuscadorDeAlimentosTabFragment.mTabHost.getCurrentTab());
+        assertEquals("Aceite de oliva=5.0 Lechuga=50.0 Tomate=75.0 ", grams("typeColumn='controlDiary'"));
+
+        row(openList(8), 0).findViewById(R.id.button_pdf_recipe).performClick();
+        assertPdfHandedToViewer();
+
+        list = openList(8);
+        String id = ((Recipe) list.getAdapter().getItem(0)).getPkRecipeId();
+        row(list, 0).findViewById(R.id.button_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("", grams("fkRecipeId=" + id));
+        openList(8);
+        assertEquals(View.VISIBLE, tab("8").getView().findViewById(R.id.norecord).getVisibility());
+    }
+
+    @Test
+    public void chooserFromTheFoodMenuOpensEitherList() {
+        Screens.openDrawerEntry(home, 1);
+        Screens.shown(home).getView().findViewById(R.id.imageButton_recipe).performClick();
+        Screens.idle();
+        assertEquals(3, BuscadorDeAlimentosTabFragment.mTabHost.getCurrentTab());
+        tab("8").getView().findViewById(R.id.btn_nefro_recipes).performClick();
+        Screens.idle();
+        assertEquals(3, ((ListView) tab("8").getView().findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    private void assertPdfHandedToViewer() throws InterruptedException {
+        Intent viewer = null;
+        for (int i = 0; i < 200 && viewer == null; i++) {
+            Thread.sleep(50);
+            Screens.idle();
+            viewer = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertEquals("content", viewer.getData().getScheme());
+        assertEquals("ralvefen.kidneyfoundation.fileprovider", viewer.getData().getAuthority());
+        File pdf = new File(context.getCacheDir(), viewer.getData().getLastPathSegment());
+        assertTrue(pdf.length() > 0);
+    }
+
+    /** Each test is a new start of the app: the content library has loaded nothing yet. */
+    private static void newProcess() {
+        AppModel model = AppModel.getInstance();
+        model.setAppConfig(null);
+        model.setPlaces(null);
+        model.setTechniques(null);
+        model.setIndicators(null);
+        model.setIndicatorsDay(null);
+        model.setCategories(null);
+        model.setRecipes(null);
+    }
+
+    private ListView openList(int drawerEntry) {
+        Screens.openDrawerEntry(home, drawerEntry);
+        return tab("8").getView().findViewById(R.id.listView);
+    }
+
+    private Fragment tab(String tag) {
+        return Screens.shown(home).getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.textViewRecipeName)).getText().toString();
+    }
+
+    private String grams(String where) {
+        Diet db = new Diet(context);
+        db.open();
+        ArrayList<Diet> rows = db.getListOfDiet(where + " order by element");
+        db.close();
+        StringBuilder text = new StringBuilder();
+        for (Diet row : rows) {
+            text.append(row.getElement()).append('=').append(row.getGram()).append(' ');
+        }
+        return text.toString();
+    }
+}
