@@ -212,14 +212,11 @@ public class CalculaTuPlatosAdapter extends BaseAdapter {
 	 * @param grams entered grams
 	 */
 	public void calculateKPIOnRacionChange(int pos, double grams) {
-		// Stores the new grams on the Diet at pos and saves it, then lets the callback react to
-		// the change.
+		// Recomputes the Diet at pos for the new grams from its per-100 g master values and saves
+		// it, then lets the callback react to the change.
 		Diet mDiet = listDiet.get(pos);
 		Double numberOfMeals = 1d;
-		mDiet.open();
-		mDiet.setGram(grams);
-		mDiet.update(mDiet);
-		mDiet.close();
+		mDiet.MergeDiet(mDiet, grams, context);
 		techniqueChangeCallback.onTechniqueChange();
 	}
 }

@@ -7,17 +7,27 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dorvanex.mvc.models.fundacion.AppModel;
+
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import ralvefen.kidneyfoundation.R;
+import ralvefen.kidneyfoundation.database.Diet;
 import ralvefen.kidneyfoundation.database.User;
+import ralvefen.kidneyfoundation.models.CategoryL;
+import ralvefen.kidneyfoundation.models.FoodFamilyL;
+import ralvefen.kidneyfoundation.models.FoodL;
 import ralvefen.kidneyfoundation.sdk.FundacionRenalControllerTester;
 import ralvefen.kidneyfoundation.testsupport.ContentStub;
+import ralvefen.kidneyfoundation.utils.InternalStorage;
 import ralvefen.kidneyfoundation.utils.Preferences;
 import ralvefen.kidneyfoundation.views.home.HomeActivity;
 
@@ -60,17 +70,38 @@ public final class Screens {
 
     /**
      * Starts the catalogue load from the stand-in content server, as the splash does, and waits
-     * until the background task has finished.
+     * until its four files are stored and no background task is running.
      */
     public static void loadCatalogue(Context c) throws InterruptedException {
-        ContentStub.start();
-        ThreadPoolExecutor loader = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long done = loader.getCompletedTaskCount();
+        freshProcess();
         FundacionRenalControllerTester.checkOnlineMode(c, true);
-        for (int i = 0; i < 600 && (loader.getCompletedTaskCount() == done || loader.getActiveCount() > 0); i++) {
+        ThreadPoolExecutor loader = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 600 && (!stored(c) || loader.getActiveCount() > 0); i++) {
             Thread.sleep(50);
         }
         idle();
+    }
+
+    /**
+     * Points the app at the stand-in server and empties the catalogue that the process-wide
+     * AppModel keeps from an earlier test: the SDK downloads a list only while the model has none,
+     * as in a newly started process.
+     */
+    public static void freshProcess() {
+        ContentStub.start();
+        AppModel.getInstance().setPlaces(null);
+        AppModel.getInstance().setRecipes(null);
+        AppModel.getInstance().setTechniques(null);
+        AppModel.getInstance().setCategories(null);
+    }
+
+    private static boolean stored(Context c) {
+        for (String key : new String[]{"placeList", "nefroRecipeList", "techniqueList", "categoryList"}) {
+            if (!new File(c.getFilesDir(), key).exists()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static HomeActivity startHome() {
@@ -103,5 +134,32 @@ public final class Screens {
 
     public static Fragment shown(HomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The stored catalogue's food of that Spanish name. */
+    @SuppressWarnings("unchecked")
+    public static FoodL food(Context c, String name) throws Exception {
+        for (CategoryL category : (List<CategoryL>) InternalStorage.readObject(c, "categoryList")) {
+            for (FoodFamilyL family : category.getFoodFamilies()) {
+                for (FoodL food : family.getFoods()) {
+                    if (food.getName().equals(name)) {
+                        return food;
+                    }
+                }
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    public static List<Diet> rows(Context c, String where) {
+        Diet diet = new Diet(c);
+        diet.open();
+        List<Diet> rows = diet.getListOfDiet(where);
+        diet.close();
+        return rows;
     }
 }

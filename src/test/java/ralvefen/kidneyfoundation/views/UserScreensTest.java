@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +36,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import ralvefen.kidneyfoundation.R;
 import ralvefen.kidneyfoundation.database.Diet;
 import ralvefen.kidneyfoundation.database.User;
-import ralvefen.kidneyfoundation.testsupport.ContentStub;
 import ralvefen.kidneyfoundation.utils.AndroidDatabaseManager;
 import ralvefen.kidneyfoundation.utils.Preferences;
 import ralvefen.kidneyfoundation.views.home.HomeActivity;
@@ -46,7 +44,6 @@ import ralvefen.kidneyfoundation.views.home.HomeActivity;
  * Registration, the two user-data screens and the database viewer, started as the app starts them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class UserScreensTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
@@ -208,7 +205,7 @@ public class UserScreensTest {
      * waits past its delay and returns the activity it starts.
      */
     private Intent passSplash() throws InterruptedException {
-        ContentStub.start();
+        Screens.freshProcess();
         ThreadPoolExecutor loader = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long done = loader.getCompletedTaskCount();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +33,6 @@ import ralvefen.kidneyfoundation.models.PlaceL;
 import ralvefen.kidneyfoundation.utils.CheckSystemLanguage;
 import ralvefen.kidneyfoundation.utils.InternalStorage;
 import ralvefen.kidneyfoundation.utils.Preferences;
-import ralvefen.kidneyfoundation.views.RealTabHost;
 import ralvefen.kidneyfoundation.views.Screens;
 import ralvefen.kidneyfoundation.views.home.tabviews.BuscadorDeAlimentos.BuscadorDeAlimentosTabFragment;
 import ralvefen.kidneyfoundation.views.home.tabviews.BuscadorDeAlimentos.BuscadorDealimentosMenuFragment;
@@ -49,7 +47,6 @@ import ralvefen.kidneyfoundation.views.home.tabviews.InicioFragment;
  * profile reminder and the pages the drawer opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class HomeScreenTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();

@@ -778,10 +778,10 @@ public class CalculaTuPlatoFragment extends Fragment implements View.OnClickList
             if (noOfPerson <= 0) {
                 noOfPerson = 1;
             }
-            fosforoTotal += listDiet.get(i).getPhosphorus() * listDiet.get(i).getGram() / noOfPerson / 100;
-            potasioTotal += listDiet.get(i).getPotasium() * listDiet.get(i).getGram() / noOfPerson / 100;
-            sodioTotal += listDiet.get(i).getSodium() * listDiet.get(i).getGram() / noOfPerson / 100;
-            aguaTotal += listDiet.get(i).getWater() * listDiet.get(i).getGram() / noOfPerson / 100;
+            fosforoTotal += listDiet.get(i).getPhosphoroMaster() * listDiet.get(i).getGram() / noOfPerson / 100;
+            potasioTotal += listDiet.get(i).getPotasioMaster() * listDiet.get(i).getGram() / noOfPerson / 100;
+            sodioTotal += listDiet.get(i).getSodioMaster() * listDiet.get(i).getGram() / noOfPerson / 100;
+            aguaTotal += listDiet.get(i).getWaterMaster() * listDiet.get(i).getGram() / noOfPerson / 100;
 
             familyfood = listDiet.get(i).getElement();
 
@@ -804,9 +804,9 @@ public class CalculaTuPlatoFragment extends Fragment implements View.OnClickList
                 if (listDiet.get(i).getIg() > igTotal)
                     igTotal = listDiet.get(i).getIg();
             }
-            proteinaTotal += listDiet.get(i).getProtein() * listDiet.get(i).getGram() / noOfPerson / 100;
-            hydratosTotal += listDiet.get(i).getHydrates() * listDiet.get(i).getGram() / noOfPerson / 100;
-            kCalTotal += listDiet.get(i).getKcal() * listDiet.get(i).getGram() / noOfPerson / 100;
+            proteinaTotal += listDiet.get(i).getProteinMaster() * listDiet.get(i).getGram() / noOfPerson / 100;
+            hydratosTotal += listDiet.get(i).getHydratosMaster() * listDiet.get(i).getGram() / noOfPerson / 100;
+            kCalTotal += listDiet.get(i).getkCalMaster() * listDiet.get(i).getGram() / noOfPerson / 100;
         }
         getActivity().runOnUiThread(new Runnable() {
             public void run() {

@@ -315,7 +315,7 @@ public class ComparativaFragment extends Fragment implements ExpandableListView.
                                 if (foodl.getEnglish().equalsIgnoreCase(food)) {
                                     item.add(foodl);
 
-                                    addFoodToTable(foodl, category.getName());
+                                    addFoodToTable(foodl, category.getEnglish());
                                     hideKeyboardFrom();
                                 }
                             }else{

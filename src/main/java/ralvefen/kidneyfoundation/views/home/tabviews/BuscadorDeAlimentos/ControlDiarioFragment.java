@@ -438,9 +438,8 @@ public class ControlDiarioFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Marks every shown row as saved. After the first successful update it shows the toast,
-     * finishes the activity and starts HomeActivity, and the loop still goes on over the remaining
-     * rows.
+     * Marks every shown row as saved. When the last update succeeds it shows the toast, finishes
+     * the activity and starts HomeActivity once.
      */
     private void updateDiet() {
 
@@ -451,6 +450,7 @@ public class ControlDiarioFragment extends Fragment implements View.OnClickListe
         for (Diet diet : listDietFinal) {
             diet.setIsSave(1);
             returnValue = dietObj.update(diet);
+        }
 
             if (returnValue) {
                 Toast.makeText(getActivity(), R.string.SaveControlDiary, Toast.LENGTH_SHORT).show();
@@ -459,8 +459,6 @@ public class ControlDiarioFragment extends Fragment implements View.OnClickListe
 
 
             }
-
-        }
 
 
         dietObj.close();

@@ -12,26 +12,24 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
-
-import com.dorvanex.mvc.models.fundacion.AppModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 
 import ralvefen.kidneyfoundation.R;
 import ralvefen.kidneyfoundation.database.Diet;
 import ralvefen.kidneyfoundation.database.Recipe;
-import ralvefen.kidneyfoundation.utils.CheckSystemLanguage;
-import ralvefen.kidneyfoundation.views.RealTabHost;
 import ralvefen.kidneyfoundation.views.Screens;
 import ralvefen.kidneyfoundation.views.home.HomeActivity;
 
@@ -40,7 +38,6 @@ import ralvefen.kidneyfoundation.views.home.HomeActivity;
  * chooser between them, on the stand-in catalogue.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class RecipeFragmentTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
@@ -48,9 +45,8 @@ public class RecipeFragmentTest {
 
     @Before
     public void preDialysisUser() throws Exception {
-        CheckSystemLanguage.updateLocale(context, "es");
         Screens.addUser(context, "Mujer", "60", "165", R.string.Pre_dialysis, "No");
-        newProcess();
+        freshFileProvider();
         Screens.loadCatalogue(context);
         home = Screens.startHome();
     }
@@ -58,10 +54,10 @@ public class RecipeFragmentTest {
     @Test
     public void foundationRecipesOfTheUsersSituationGoToDiaryCalculatorAndPdf() throws Exception {
         ListView list = openList(7);
-        // ERCA: three of the six stand-in recipes.
+        // ERCA (pre-dialysis): three of the six stand-in recipes, named in the device language.
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("Ensalada de lechuga y tomate", name(row(list, 0)));
-        assertEquals("Pasta con tomate", name(row(list, 1)));
+        assertEquals("Lettuce and tomato salad", name(row(list, 0)));
+        assertEquals("Pasta with tomato", name(row(list, 1)));
 
         // For two diners: 100 g lettuce, 150 g tomato, 10 g oil, one person's share in the diary.
         row(list, 0).findViewById(R.id.button_add_control_diary).performClick();
@@ -73,7 +69,7 @@ public class RecipeFragmentTest {
         Screens.idle();
         assertEquals(2, BuscadorDeAlimentosTabFragment.mTabHost.getCurrentTab());
         View plate = tab("9").getView();
-        assertEquals("Pasta con tomate", ((EditText) plate.findViewById(R.id.editext_name)).getText().toString());
+        assertEquals("Pasta with tomato", ((EditText) plate.findViewById(R.id.editext_name)).getText().toString());
         assertEquals("2", ((EditText) plate.findViewById(R.id.edit_question)).getText().toString());
         assertEquals(3, ((ListView) plate.findViewById(R.id.listView)).getAdapter().getCount());
 
@@ -91,13 +87,13 @@ public class RecipeFragmentTest {
 
         ListView list = openList(8);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Ensalada de lechuga y tomate", name(row(list, 0)));
+        assertEquals("Lettuce and tomato salad", name(row(list, 0)));
 
         row(list, 0).findViewById(R.id.button_edit_recipe).performClick();
         Screens.idle();
         assertEquals(2, BuscadorDeAlimentosTabFragment.mTabHost.getCurrentTab());
         View plate = tab("9").getView();
-        assertEquals("Ensalada de lechuga y tomate", ((EditText) plate.findViewById(R.id.editext_name)).getText().toString());
+        assertEquals("Lettuce and tomato salad", ((EditText) plate.findViewById(R.id.editext_name)).getText().toString());
         assertEquals(3, ((ListView) plate.findViewById(R.id.listView)).getAdapter().getCount());
 
         row(openList(8), 0).findViewById(R.id.button_add_control_diary).performClick();
@@ -112,6 +108,7 @@ public class RecipeFragmentTest {
         String id = ((Recipe) list.getAdapter().getItem(0)).getPkRecipeId();
         row(list, 0).findViewById(R.id.button_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("", grams("fkRecipeId=" + id));
         openList(8);
@@ -119,7 +116,7 @@ public class RecipeFragmentTest {
     }
 
     @Test
-    public void chooserFromTheFoodMenuOpensEitherList() {
+    public void chooserFromTheFoodMenuOpensTheChosenList() {
         Screens.openDrawerEntry(home, 1);
         Screens.shown(home).getView().findViewById(R.id.imageButton_recipe).performClick();
         Screens.idle();
@@ -144,16 +141,14 @@ public class RecipeFragmentTest {
         assertTrue(pdf.length() > 0);
     }
 
-    /** Each test is a new start of the app: the content library has loaded nothing yet. */
-    private static void newProcess() {
-        AppModel model = AppModel.getInstance();
-        model.setAppConfig(null);
-        model.setPlaces(null);
-        model.setTechniques(null);
-        model.setIndicators(null);
-        model.setIndicatorsDay(null);
-        model.setCategories(null);
-        model.setRecipes(null);
+    /**
+     * Each test is a new start of the app: FileProvider keeps, per process, the folders it read for
+     * its authority, and each test has its own cache folder.
+     */
+    private static void freshFileProvider() throws Exception {
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     private ListView openList(int drawerEntry) {
