@@ -14,8 +14,10 @@ import androidx.fragment.app.Fragment;
 import com.dorvanex.mvc.models.fundacion.AppModel;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -29,6 +31,8 @@ import ralvefen.kidneyfoundation.sdk.FundacionRenalControllerTester;
 import ralvefen.kidneyfoundation.testsupport.ContentStub;
 import ralvefen.kidneyfoundation.utils.InternalStorage;
 import ralvefen.kidneyfoundation.utils.Preferences;
+import ralvefen.kidneyfoundation.views.home.tabviews.BuscadorDeAlimentos.BuscadorDeAlimentosTabFragment;
+import ralvefen.kidneyfoundation.views.home.tabviews.BuscadorDeAlimentos.Por100GrDeAlimentoFragment;
 import ralvefen.kidneyfoundation.views.home.HomeActivity;
 
 /**
@@ -161,5 +165,27 @@ public final class Screens {
         List<Diet> rows = diet.getListOfDiet(where);
         diet.close();
         return rows;
+    }
+
+    /**
+     * Loads the catalogue, opens the home screen and adds each food from its per-100 g detail with
+     * the detail's button (add to plate or add to diary), as a person does.
+     */
+    public static HomeActivity homeWithFoodsAdded(Context c, int button, String... foods) throws Exception {
+        loadCatalogue(c);
+        HomeActivity home = startHome();
+        openDrawerEntry(home, 2);
+        Fragment tabs = shown(home);
+        for (String name : foods) {
+            BuscadorDeAlimentosTabFragment.mTabHost.setCurrentTab(0);
+            idle();
+            ((Por100GrDeAlimentoFragment) tabs.getChildFragmentManager().findFragmentByTag("2")).switch2ElementDetail(food(c, name));
+            idle();
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+            tabs.getChildFragmentManager().findFragmentById(android.R.id.tabcontent).getView()
+                    .findViewById(button).performClick();
+            idle();
+        }
+        return home;
     }
 }

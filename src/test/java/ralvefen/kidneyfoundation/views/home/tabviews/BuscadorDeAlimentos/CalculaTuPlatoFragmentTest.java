@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
@@ -23,9 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.List;
 
 import ralvefen.kidneyfoundation.R;
@@ -145,21 +142,7 @@ public class CalculaTuPlatoFragmentTest {
      */
     private HomeActivity homeWithPlate(String... foods) throws Exception {
         Screens.addUser(context, "Mujer", "60", "165", R.string.Pre_dialysis, "No");
-        Screens.loadCatalogue(context);
-        HomeActivity home = Screens.startHome();
-        Screens.openDrawerEntry(home, 2);
-        Fragment tabs = Screens.shown(home);
-        for (String name : foods) {
-            BuscadorDeAlimentosTabFragment.mTabHost.setCurrentTab(0);
-            Screens.idle();
-            ((Por100GrDeAlimentoFragment) tabs.getChildFragmentManager().findFragmentByTag("2")).switch2ElementDetail(Screens.food(context, name));
-            Screens.idle();
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-            tabs.getChildFragmentManager().findFragmentById(android.R.id.tabcontent).getView()
-                    .findViewById(R.id.btn_add_to_calulate_plato).performClick();
-            Screens.idle();
-        }
-        return home;
+        return Screens.homeWithFoodsAdded(context, R.id.btn_add_to_calulate_plato, foods);
     }
 
     private View plate(HomeActivity home) {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
@@ -110,21 +109,7 @@ public class ControlDiarioFragmentTest {
      * as the per-100 g search does.
      */
     private HomeActivity homeWithDiary(String... foods) throws Exception {
-        Screens.loadCatalogue(context);
-        HomeActivity home = Screens.startHome();
-        Screens.openDrawerEntry(home, 2);
-        Fragment tabs = Screens.shown(home);
-        for (String name : foods) {
-            BuscadorDeAlimentosTabFragment.mTabHost.setCurrentTab(0);
-            Screens.idle();
-            ((Por100GrDeAlimentoFragment) tabs.getChildFragmentManager().findFragmentByTag("2")).switch2ElementDetail(Screens.food(context, name));
-            Screens.idle();
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-            tabs.getChildFragmentManager().findFragmentById(android.R.id.tabcontent).getView()
-                    .findViewById(R.id.btn_add_to_control_diary).performClick();
-            Screens.idle();
-        }
-        return home;
+        return Screens.homeWithFoodsAdded(context, R.id.btn_add_to_control_diary, foods);
     }
 
     private View diary(HomeActivity home) {
