@@ -162,7 +162,7 @@ public class RecipesKXMLParser {
      * @throws XmlPullParserException
      * @throws IOException
      */
-    private static Indicators parseIndicators (KXmlParser xpp) throws XmlPullParserException, IOException {
+    static Indicators parseIndicators (KXmlParser xpp) throws XmlPullParserException, IOException {
 
         // Each listed child is read as a double through getDoubleValue.
         Indicators indicators =  new Indicators();
@@ -241,7 +241,7 @@ public class RecipesKXMLParser {
      * @throws XmlPullParserException
      * @throws IOException
      */
-    private static List<ServingType> parseServingTypes (KXmlParser xpp) throws XmlPullParserException, IOException {
+    static List<ServingType> parseServingTypes (KXmlParser xpp) throws XmlPullParserException, IOException {
 
         // The result stays null when names is missing or empty.
         List<ServingType> servingTypes = null;
