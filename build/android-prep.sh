@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Runs before Maven: fetches the Android libraries (AARs), unpacks their classes and resources, links the
-# app's resources with Debian's aapt and writes the R classes and Robolectric's test_config.properties.
+# app's resources and assets with Debian's aapt and writes the R classes and Robolectric's test_config.properties.
 # Needs: aapt and android-framework-res (apt-get install aapt android-framework-res).
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -33,7 +33,7 @@ rm -rf "$aars/classes/META-INF"
 
 mkdir -p target/generated-sources/r target/test-config/com/android/tools
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${res_dirs[@]}" \
     --extra-packages "$extra" -I "$framework" -F target/app.ap_ -J target/generated-sources/r
 
 cat > target/test-config/com/android/tools/test_config.properties <<PROPS

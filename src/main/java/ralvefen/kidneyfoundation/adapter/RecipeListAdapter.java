@@ -86,13 +86,14 @@ public class RecipeListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        // Name, colour and click listeners are bound only when a row is first inflated. A recycled
-        // view keeps the data of the position it was created for.
+        // The views are looked up when a row is first inflated; name, colour and click listeners
+        // are bound for every position, recycled rows included.
+        final ViewHolderItem viewHolderItem;
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.row_recipe_screen, null);
-            final ViewHolderItem viewHolderItem = new ViewHolderItem();
+            viewHolderItem = new ViewHolderItem();
             viewHolderItem.itemView = convertView;
             viewHolderItem.textViewRecipeName = (TextView) convertView.findViewById(R.id.textViewRecipeName);
             viewHolderItem.button_edit_recipe = (ImageView) convertView.findViewById(R.id.button_edit_recipe);
@@ -100,6 +101,10 @@ public class RecipeListAdapter extends BaseAdapter {
             viewHolderItem.button_delete = (ImageView) convertView.findViewById(R.id.button_delete);
             viewHolderItem.button_pdf_recipe = (ImageView) convertView.findViewById(R.id.button_pdf_recipe);
             viewHolderItem.reciperow = (RelativeLayout) convertView.findViewById(R.id.reciperow);
+            convertView.setTag(viewHolderItem);
+        } else {
+            viewHolderItem = (ViewHolderItem) convertView.getTag();
+        }
             // Rows alternate colours: even positions (0, 2, …) get rowHighlightColor and odd
             // positions get white.
             if (position % 2 == 1) {
@@ -179,10 +184,6 @@ public class RecipeListAdapter extends BaseAdapter {
                     }
                 });
             }
-            convertView.setTag(viewHolderItem);
-        } else {
-            ViewHolderItem holder = (ViewHolderItem) convertView.getTag();
-        }
         return convertView;
     }
 

@@ -137,13 +137,16 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void descriptionPageFollowsTheLanguageAndShowsTheTutorialLinkWhenStored() {
+    public void descriptionPageFollowsTheLanguageAndShowsTheTutorialLinkWhenStored() throws Exception {
         CheckSystemLanguage.updateLocale(context, "es");
         HomeActivity home = Screens.startHome();
         Screens.openDrawerEntry(home, 18);
         View page = Screens.shown(home).getView();
         assertEquals("file:///android_asset/description.html", shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
         assertEquals(View.GONE, page.findViewById(R.id.txtVideoTutorial).getVisibility());
+        for (String asset : new String[]{"description.html", "descriptionen.html"}) {
+            assertTrue(home.getAssets().open(asset).read() > 0);
+        }
 
         CheckSystemLanguage.updateLocale(context, "en");
         Preferences.setVideo_Url(context, "http://127.0.0.1/video.html");

@@ -104,13 +104,26 @@ public class RecipeFragmentTest {
         row(openList(8), 0).findViewById(R.id.button_pdf_recipe).performClick();
         assertPdfHandedToViewer();
 
+        // A second saved recipe, the pasta: the first one's delete leaves its on-screen row to the
+        // pasta, and that row's delete removes the pasta.
+        row(openList(7), 1).findViewById(R.id.button_add_calculate).performClick();
+        Screens.idle();
+        tab("9").getView().findViewById(R.id.button_add).performClick();
+        Screens.idle();
         list = openList(8);
         String id = ((Recipe) list.getAdapter().getItem(0)).getPkRecipeId();
-        row(list, 0).findViewById(R.id.button_delete).performClick();
+        String pasta = ((Recipe) list.getAdapter().getItem(1)).getPkRecipeId();
+        list.getChildAt(0).findViewById(R.id.button_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("", grams("fkRecipeId=" + id));
+        assertEquals("Pasta with tomato", name(list.getChildAt(0)));
+        list.getChildAt(0).findViewById(R.id.button_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.idle();
         assertEquals(0, list.getAdapter().getCount());
-        assertEquals("", grams("fkRecipeId=" + id));
+        assertEquals("", grams("fkRecipeId=" + pasta));
         openList(8);
         assertEquals(View.VISIBLE, tab("8").getView().findViewById(R.id.norecord).getVisibility());
     }
