@@ -80,10 +80,7 @@ public class RecipeFragmentTest {
     @Test
     public void savedRecipeIsListedEditedCopiedToTheDiaryExportedAndDeleted() throws Exception {
         // Saved from the calculator: the salad for two, loaded from the foundation's list.
-        row(openList(7), 0).findViewById(R.id.button_add_calculate).performClick();
-        Screens.idle();
-        tab("9").getView().findViewById(R.id.button_add).performClick();
-        Screens.idle();
+        saveFromCalculator(0);
 
         ListView list = openList(8);
         assertEquals(1, list.getAdapter().getCount());
@@ -106,22 +103,15 @@ public class RecipeFragmentTest {
 
         // A second saved recipe, the pasta: the first one's delete leaves its on-screen row to the
         // pasta, and that row's delete removes the pasta.
-        row(openList(7), 1).findViewById(R.id.button_add_calculate).performClick();
-        Screens.idle();
-        tab("9").getView().findViewById(R.id.button_add).performClick();
-        Screens.idle();
+        saveFromCalculator(1);
         list = openList(8);
         String id = ((Recipe) list.getAdapter().getItem(0)).getPkRecipeId();
         String pasta = ((Recipe) list.getAdapter().getItem(1)).getPkRecipeId();
-        list.getChildAt(0).findViewById(R.id.button_delete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        deleteWithOk(list.getChildAt(0));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("", grams("fkRecipeId=" + id));
         assertEquals("Pasta with tomato", name(list.getChildAt(0)));
-        list.getChildAt(0).findViewById(R.id.button_delete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        deleteWithOk(list.getChildAt(0));
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("", grams("fkRecipeId=" + pasta));
         openList(8);
@@ -162,6 +152,20 @@ public class RecipeFragmentTest {
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
+    }
+
+    /** Loads the foundation's recipe at that row into the calculator and saves the plate. */
+    private void saveFromCalculator(int nefroRow) {
+        row(openList(7), nefroRow).findViewById(R.id.button_add_calculate).performClick();
+        Screens.idle();
+        tab("9").getView().findViewById(R.id.button_add).performClick();
+        Screens.idle();
+    }
+
+    private static void deleteWithOk(View row) {
+        row.findViewById(R.id.button_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle();
     }
 
     private ListView openList(int drawerEntry) {
