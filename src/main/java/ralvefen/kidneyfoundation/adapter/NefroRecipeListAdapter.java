@@ -3,6 +3,8 @@ package ralvefen.kidneyfoundation.adapter;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -336,7 +338,8 @@ public class NefroRecipeListAdapter extends BaseAdapter {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                Toast.makeText(context, context.getString(R.string.failedtocreatepdf), Toast.LENGTH_SHORT).show();
+                // The PDF is built on a worker thread, which has no looper for a toast.
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, context.getString(R.string.failedtocreatepdf), Toast.LENGTH_SHORT).show());
             }
         }
     };

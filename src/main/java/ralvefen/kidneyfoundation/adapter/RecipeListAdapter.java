@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +59,8 @@ public class RecipeListAdapter extends BaseAdapter {
             if (progressDialog != null) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                Toast.makeText(context, context.getString(R.string.failedtocreatepdf), Toast.LENGTH_SHORT).show();
+                // The PDF is built on a worker thread, which has no looper for a toast.
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, context.getString(R.string.failedtocreatepdf), Toast.LENGTH_SHORT).show());
             }
         }
     };

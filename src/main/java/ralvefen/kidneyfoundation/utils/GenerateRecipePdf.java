@@ -91,13 +91,14 @@ public class GenerateRecipePdf {
         // create a File object for the output file
         File file = null;
         try {
-            // File.createTempFile rejects a prefix shorter than three characters with
-            // IllegalArgumentException, so recipeName needs at least three characters. The
-            // generated suffix gives each export its own file instead of overwriting the previous
-            // one.
-            file = File.createTempFile(recipeName, ".pdf", context.getCacheDir());
+            // The timestamp after the name gives createTempFile the three-character prefix it
+            // requires, whatever the recipe name's length. The generated suffix gives each export
+            // its own file instead of overwriting the previous one.
+            file = File.createTempFile(recipeName + "_" + timeStamp, ".pdf", context.getCacheDir());
         } catch (IOException e) {
             e.printStackTrace();
+            generatePdfCallback.onFailure();
+            return;
         }
 
         // now attach the OutputStream to the file object, instead of a String representation
@@ -872,6 +873,16 @@ public class GenerateRecipePdf {
         } catch (IOException e) {
             generatePdfCallback.onFailure();
             e.printStackTrace();
+        } finally {
+            // document.close() has already closed the stream on success; this releases the file
+            // when an error stopped the export before that.
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

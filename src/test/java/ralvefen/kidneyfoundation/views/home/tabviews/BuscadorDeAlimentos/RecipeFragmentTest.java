@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -119,6 +120,26 @@ public class RecipeFragmentTest {
     }
 
     @Test
+    public void shortNameIsExportedAndAnExportWithNoCacheFolderReportsTheFailure() throws Exception {
+        saveFromCalculator(0, "Té");
+        row(openList(8), 0).findViewById(R.id.button_pdf_recipe).performClick();
+        assertPdfHandedToViewer();
+
+        // A file where the cache folder should be: the PDF has nowhere to go.
+        File cache = context.getCacheDir();
+        for (File pdf : cache.listFiles()) {
+            pdf.delete();
+        }
+        assertTrue(cache.delete() && cache.createNewFile());
+        row(openList(8), 0).findViewById(R.id.button_pdf_recipe).performClick();
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            Screens.idle();
+        }
+        assertEquals(context.getString(R.string.failedtocreatepdf), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void chooserFromTheFoodMenuOpensTheChosenList() {
         Screens.openDrawerEntry(home, 1);
         Screens.shown(home).getView().findViewById(R.id.imageButton_recipe).performClick();
@@ -158,6 +179,15 @@ public class RecipeFragmentTest {
     private void saveFromCalculator(int nefroRow) {
         row(openList(7), nefroRow).findViewById(R.id.button_add_calculate).performClick();
         Screens.idle();
+        tab("9").getView().findViewById(R.id.button_add).performClick();
+        Screens.idle();
+    }
+
+    /** As above, with the plate saved under another name. */
+    private void saveFromCalculator(int nefroRow, String name) {
+        row(openList(7), nefroRow).findViewById(R.id.button_add_calculate).performClick();
+        Screens.idle();
+        ((EditText) tab("9").getView().findViewById(R.id.editext_name)).setText(name);
         tab("9").getView().findViewById(R.id.button_add).performClick();
         Screens.idle();
     }
