@@ -126,14 +126,14 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
             holder = new MyViewHolder();
             holder.textViewChild = (TextView) convertView.findViewById(R.id.lblListItem);
             holder.imageViewPdf = (ImageView) convertView.findViewById(R.id.imageView_pdf);
-            holder.imageViewPdf.setTag(groupPosition);
             convertView.setTag(holder);
         } else {
             holder = (MyViewHolder) convertView.getTag();
         }
         holder.textViewChild.setText(childText);
-        // The listener is set again on every bind, so the captured groupPosition and childPosition
-        // always match the child now shown.
+        holder.imageViewPdf.setTag(groupPosition);
+        // The tag and the listener are set again on every bind, so the group position and the
+        // captured groupPosition and childPosition always match the child now shown.
         holder.imageViewPdf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,9 +143,12 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
         });
 
 
-        // Only even child positions get the highlight colour here.
+        // Even child positions get the highlight colour; odd ones are cleared, as a recycled row
+        // may still carry it.
         if (childPosition % 2 == 0) {
             convertView.setBackgroundColor(ContextCompat.getColor(context, R.color.rowHighlightColor));
+        } else {
+            convertView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
         }
 
         return convertView;
