@@ -390,7 +390,7 @@ public class NefroRecipeListAdapter extends BaseAdapter {
         dietDb.setSodioMaster(indicators.getSodium());
         dietDb.setWaterMaster(indicators.getWater());
         dietDb.setRatioPProMaster(valueRatioPPro);
-        dietDb.setCgMaster(dietDb.getCg());
+        dietDb.setCgMaster(indicators.getCg());
         dietDb.setIgMaster(indicators.getIg());
         dietDb.setProteinMaster(indicators.getProteins());
         dietDb.setHydratosMaster(indicators.getHydrates());

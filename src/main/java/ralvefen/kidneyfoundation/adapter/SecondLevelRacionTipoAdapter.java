@@ -131,6 +131,8 @@ public class SecondLevelRacionTipoAdapter extends BaseExpandableListAdapter {
 
 		if (childPosition % 2 == 0) {
 			convertView.setBackgroundColor(ContextCompat.getColor(_context, R.color.rowHighlightColor));
+		} else {
+			convertView.setBackgroundColor(ContextCompat.getColor(_context, R.color.transparent));
 		}
 
 		return convertView;
@@ -261,7 +263,7 @@ public class SecondLevelRacionTipoAdapter extends BaseExpandableListAdapter {
 		objDiet.setSodioMaster(objIndicatorsL.getSodium());
 		objDiet.setWaterMaster(objIndicatorsL.getWater());
 		objDiet.setRatioPProMaster(ratioPPro);
-		objDiet.setCgMaster(objDiet.getCg());
+		objDiet.setCgMaster(objIndicatorsL.getCg());
 		objDiet.setIgMaster(objIndicatorsL.getIg());
 		objDiet.setProteinMaster(objIndicatorsL.getProteins());
 		objDiet.setHydratosMaster(objIndicatorsL.getHydrates());

@@ -129,8 +129,7 @@ public class Utils {
         temporalDs.setSodioMaster(indicator.getSodium());
         temporalDs.setWaterMaster(indicator.getWater());
         temporalDs.setRatioPProMaster(ratio);
-        // Unlike the other Master fields, this copies the scaled value computed above.
-        temporalDs.setCgMaster(temporalDs.getCg());
+        temporalDs.setCgMaster(indicator.getCg());
         temporalDs.setIgMaster(indicator.getIg());
         temporalDs.setProteinMaster(indicator.getProteins());
         temporalDs.setHydratosMaster(indicator.getHydrates());

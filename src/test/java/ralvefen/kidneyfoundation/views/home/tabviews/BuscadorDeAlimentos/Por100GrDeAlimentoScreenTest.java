@@ -11,20 +11,29 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTabHost;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import ralvefen.kidneyfoundation.R;
+import ralvefen.kidneyfoundation.adapter.SecondLevel100grAdapter;
 import ralvefen.kidneyfoundation.database.Diet;
+import ralvefen.kidneyfoundation.models.FoodL;
+import ralvefen.kidneyfoundation.models.IndicatorsL;
+import ralvefen.kidneyfoundation.models.ServingTypeL;
 import ralvefen.kidneyfoundation.views.Screens;
 import ralvefen.kidneyfoundation.views.home.HomeActivity;
 
@@ -82,6 +91,36 @@ public class Por100GrDeAlimentoScreenTest {
         assertEquals(2, BuscadorDeAlimentosTabFragment.mTabHost.getCurrentTab());
 
         assertEquals("[Pan blanco controlDiary 100.0, Pan blanco calculatePlates 100.0]", dietRows());
+    }
+
+    @Test
+    public void servingOf150gKeepsThePer100gLoadBesideItsOwn() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IndicatorsL per100 = new IndicatorsL();
+        per100.setPortion(100);
+        per100.setHydrates(20);
+        per100.setIg(50);
+        per100.setCg(10);
+        FoodL bread = new FoodL();
+        bread.setName("Pan");
+        bread.setEnglish("Bread");
+        bread.setIndicators100(per100);
+        ServingTypeL serving = new ServingTypeL();
+        serving.setEnglish("Serving");
+        serving.setValue(150);
+        HashMap<String, List<ServingTypeL>> servings = new HashMap<>();
+        servings.put("Bread", Collections.singletonList(serving));
+        HashMap<String, FoodL> foods = new HashMap<>();
+        foods.put("Bread", bread);
+
+        new SecondLevel100grAdapter(activity, "Bread", servings, new FragmentTabHost(activity), foods)
+                .getChildView(0, 0, true, null, new ExpandableListView(activity))
+                .findViewById(R.id.imageView_control).performClick();
+
+        // 150 g: hydrates 30, cg 50 × 30 / 100; the master keeps the 100 g value.
+        Diet saved = Screens.rows(activity, "1=1").get(0);
+        assertEquals(15.0, saved.getCg(), 1e-9);
+        assertEquals(10.0, saved.getCgMaster(), 1e-9);
     }
 
     private static View tabView(HomeActivity home) {

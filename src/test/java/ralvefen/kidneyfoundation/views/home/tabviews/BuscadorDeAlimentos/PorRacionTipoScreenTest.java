@@ -83,6 +83,7 @@ public class PorRacionTipoScreenTest {
         values.setPortion(200);
         values.setHydrates(20);
         values.setIg(50);
+        values.setCg(10);
         FoodL rice = new FoodL();
         rice.setName("Arroz");
         rice.setEnglish("Rice");
@@ -99,7 +100,8 @@ public class PorRacionTipoScreenTest {
                 .getChildView(0, 0, true, null, new ExpandableListView(activity));
         row.findViewById(R.id.imageView_control).performClick();
 
-        // 50 g of a 200 g portion: grams 50 × 200 / 100, hydrates 20 × 50 / 200, cg 50 × 5 / 100.
+        // 50 g of a 200 g portion: grams 50 × 200 / 100, hydrates 20 × 50 / 200, cg 50 × 5 / 100;
+        // the master keeps the food's own cg.
         Diet diet = new Diet(activity);
         diet.open();
         Diet saved = diet.getListOfDiet("1=1").get(0);
@@ -107,6 +109,7 @@ public class PorRacionTipoScreenTest {
         assertEquals(100.0, saved.getGram(), 1e-9);
         assertEquals(5.0, saved.getHydrates(), 1e-9);
         assertEquals(2.5, saved.getCg(), 1e-9);
+        assertEquals(10.0, saved.getCgMaster(), 1e-9);
         assertEquals("controlDiary", saved.getType());
     }
 
