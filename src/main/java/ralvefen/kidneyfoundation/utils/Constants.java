@@ -1,5 +1,6 @@
 package ralvefen.kidneyfoundation.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
@@ -138,12 +139,13 @@ public class Constants {
     }
 
     /**
-     * toggleSoftInput toggles the keyboard rather than only hiding it, so calling this while the
-     * keyboard is closed can open it.
+     * Hides the keyboard from the activity's window, and never opens it. A context that is not an
+     * activity has no window to hide it from.
      */
     public static void closeKeyboard(Context ctx) {
         InputMethodManager inputMethodManager = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        if (ctx instanceof Activity)
+            inputMethodManager.hideSoftInputFromWindow(((Activity) ctx).getWindow().getDecorView().getWindowToken(), 0);
     }
 
 
