@@ -103,9 +103,8 @@ public class GeneratePdf {
                // and finally create the Image object
                Image bui = Image.getInstance(byteArray);
                bui.setAlignment(Image.TEXTWRAP);
-               // The rotated A4 rectangle is 842 points wide and 595 tall, and the image is
-               // stretched to exactly that size.
-               bui.scaleAbsolute(PageSize.A4.rotate());
+               // The image is stretched to the portrait A4 page, 595 points wide and 842 tall.
+               bui.scaleAbsolute(PageSize.A4);
                bui.setAbsolutePosition(0, 0);
                cb.addImage(bui);
 
@@ -312,9 +311,9 @@ public class GeneratePdf {
                maxgcCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                paragraphMaxgc.setAlignment(Element.ALIGN_CENTER);
                // For a diabetic user with no rows for the date, the maxima are still -1.0 and
-               // print as "-1.0".
+               // print as "-", like the ratio.
                if (controller.isDiabetic()) {
-                    paragraphMaxgc.add(new Phrase(String.format("%.1f", maxgc) + "\n", new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, new BaseColor(GetColor.getTotalIndicatorLimitColor("gc", maxgc, context, u)))));
+                    paragraphMaxgc.add(new Phrase((maxgc == -1 ? "-" : String.format("%.1f", maxgc)) + "\n", new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, new BaseColor(GetColor.getTotalIndicatorLimitColor("gc", maxgc, context, u)))));
                     paragraphMaxgc.add(new Phrase(context.getString(R.string.cg)+"\n", new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, BaseColor.BLACK)));
                     paragraphMaxgc.add(new Phrase("max." + Constants.kMaxCG, new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, baseColorRed)));
                     maxgcCell.addElement(paragraphMaxgc);
@@ -326,7 +325,7 @@ public class GeneratePdf {
                maxIGCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                paragraphMaxIG.setAlignment(Element.ALIGN_CENTER);
                if (controller.isDiabetic()) {
-                    paragraphMaxIG.add(new Phrase(String.format("%.1f", maxIG) + "\n", new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, new BaseColor(GetColor.getTotalIndicatorLimitColor("ig", maxIG, context, u)))));
+                    paragraphMaxIG.add(new Phrase((maxIG == -1 ? "-" : String.format("%.1f", maxIG)) + "\n", new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, new BaseColor(GetColor.getTotalIndicatorLimitColor("ig", maxIG, context, u)))));
                     paragraphMaxIG.add(new Phrase(context.getString(R.string.IG)+"\n", new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, BaseColor.BLACK)));
                     paragraphMaxIG.add(new Phrase("max." + Constants.kMaxIG, new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, baseColorRed)));
                     maxIGCell.addElement(paragraphMaxIG);
