@@ -244,6 +244,8 @@ public class DatabaseAdapter
                 c.moveToFirst();
                 return alc;
             }
+            if (null != c)
+                c.close();
             return alc;
         } catch (SQLException sqlEx) {
             Log.d("printing exception", sqlEx.getMessage());
@@ -338,6 +340,8 @@ public class DatabaseAdapter
         }
         private void upgradeto5(SQLiteDatabase db){
             db.execSQL("ALTER TABLE diet ADD COLUMN portion text");
+            // every upgrade ends here, so older installs get the nefroRecipe table as well
+            db.execSQL(DB_TABLE_NEFRO_RECIPE);
         }
 
         @Override

@@ -265,9 +265,8 @@ public class Diet {
         cv.put("fkRecipeId", dt.getFkRecipeId());
         cv.put("portion", dt.getPortion());
 
-        // Applies dt's values to every row whose fkRecipeId is 0, not only dt's own row; pkDietId
-        // is only logged.
-        success = db.update("diet", cv, "fkRecipeId='0'", null) > 0;
+        // Rewrites the row with dt's id only.
+        success = db.update("diet", cv, "pkDietId=?", new String[]{dt.getPkDietId()}) > 0;
         return success;
     }
 
@@ -384,6 +383,7 @@ public class Diet {
                         childList.add(histChild);
                     } while (cursorDate.moveToNext());
                 }
+                cursorDate.close();
                 temp.setChildList(childList);
                 DietHistoryList.add(temp);
             } while (c.moveToNext());

@@ -51,18 +51,22 @@ public class HandleXML {
 
     /**
      * On a closing tag, text holds the most recent TEXT event, which may come from an earlier
-     * element. One item is added per closing description tag.
+     * element. One item is added per closing description tag inside an item, so the channel's own
+     * description is not one.
      */
     public void parseXMLAndStoreIt(XmlPullParser myParser) {
         int event;
         String text = null;
+        boolean inItem = false;
         try {
             event = myParser.getEventType();
             while (event != XmlPullParser.END_DOCUMENT) {
-                // getName is null on TEXT events and is compared only on END_TAG, where it is set.
+                // getName is null on TEXT events and is compared only on tags, where it is set.
                 String name = myParser.getName();
                 switch (event) {
                     case XmlPullParser.START_TAG:
+                        if (name.equals("item"))
+                            inItem = true;
                         break;
                     case XmlPullParser.TEXT:
                         text = myParser.getText();
@@ -72,7 +76,7 @@ public class HandleXML {
                             title = text;
                         } else if (name.equals("link")) {
                             link = text;
-                        } else if (name.equals("description")) {
+                        } else if (name.equals("description") && inItem) {
                             description = text;
 
                             // Uses the latest title and link seen. An item lacking its own reuses

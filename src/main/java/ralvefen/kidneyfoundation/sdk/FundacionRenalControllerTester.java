@@ -150,8 +150,8 @@ public class FundacionRenalControllerTester extends Application {
         // so callers get no failure signal.
         try {
             // Constructing an instance runs initialize(), so this line swaps the shared static
-            // controller for a fresh MainController. Settings made on the previous controller,
-            // such as the offline path set in onCreate, are not copied to the new one.
+            // controller for a fresh MainController. The offline path set in onCreate is kept:
+            // it lives in the process-wide AppModel, which the new controller uses too.
             FundacionRenalControllerTester tester = new FundacionRenalControllerTester();
             controller.setOnlineMode(isOnlineMode);
             tester.loadAppConfig();
@@ -269,8 +269,9 @@ public class FundacionRenalControllerTester extends Application {
                 getIndicatorColor();
                 if (AppModel.getInstance() != null) {
                     if (!timestamp.equals("")) {
-                        // Each of these four services stores the server timestamp when it writes
-                        // its own file and blanks it when it fails. Blanking the timestamp makes
+                        // The first of these four services stores the server timestamp when it
+                        // writes its own file, and each blanks it when it fails; the later ones
+                        // keep a blank left by an earlier failure. Blanking the timestamp makes
                         // the next config load see a mismatch and request the catalogues again.
                         listPlaces(mContext, timestamp);
                         listRecipes(mContext, timestamp);
@@ -384,7 +385,8 @@ public class FundacionRenalControllerTester extends Application {
                 }
                 try {
                     InternalStorage.writeObject(mContext, "nefroRecipeList", recipes);
-                    Preferences.setTimeStampLocal(mContext, timestamp);
+                    if (!Preferences.getTimeStampLocal(mContext).equals(""))
+                        Preferences.setTimeStampLocal(mContext, timestamp);
 
                 } catch (Exception e) {
                     Preferences.setTimeStampLocal(mContext, "");
@@ -571,7 +573,8 @@ public class FundacionRenalControllerTester extends Application {
                     // The XML status flag and timestamp are only updated after the category file
                     // has been written.
                     Preferences.saveloadXMLStatus(mContext, true);
-                    Preferences.setTimeStampLocal(mContext, timestamp);
+                    if (!Preferences.getTimeStampLocal(mContext).equals(""))
+                        Preferences.setTimeStampLocal(mContext, timestamp);
 
                 } catch (Exception e) {
                     Preferences.setTimeStampLocal(mContext, "");
@@ -624,7 +627,8 @@ public class FundacionRenalControllerTester extends Application {
                     });
                     try {
                         InternalStorage.writeObject(mContext, "techniqueList", techniques);
-                        Preferences.setTimeStampLocal(mContext, timestamp);
+                        if (!Preferences.getTimeStampLocal(mContext).equals(""))
+                            Preferences.setTimeStampLocal(mContext, timestamp);
                     } catch (Exception e) {
                         Preferences.setTimeStampLocal(mContext, "");
                         e.printStackTrace();
@@ -736,14 +740,14 @@ public class FundacionRenalControllerTester extends Application {
 
 
     /**
-     * Returns null when no controller is set.
+     * Returns null when no controller is set or no food matches.
      */
     public static List<Food> GetFoodListBySearchText(String  foodText) {
         List<Food> foodList=null;
         if (controller != null) {
             System.out.println("Search Text"+foodText);
          foodList=   controller.findFoodByName(foodText);
-            System.out.println("Search Size"+foodList.size());
+            System.out.println("Search Size"+(foodList == null ? 0 : foodList.size()));
         }
     return foodList;
     }

@@ -1,8 +1,10 @@
 package ralvefen.kidneyfoundation.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -57,6 +59,27 @@ public class DietHistoryTest {
         assertEquals("03172024", history.get(0).getChildList().get(1).getDateColumn());
         assertEquals(context.getString(R.string.november), history.get(1).getMonth());
         assertEquals(Arrays.asList("01/11/2024"), dates(history.get(1).getChildList()));
+    }
+
+    @Test
+    public void updatingOneDiaryEntryLeavesTheOtherEntries() {
+        Diet db = new Diet(context);
+        db.open();
+        save(db, "03052024", "controlDiary", 1);
+        save(db, "03052024", "controlDiary", 1);
+        Diet entry = new Diet(context);
+        entry.setPkDietId("1");
+        entry.setGram(250.0);
+        entry.setTechnique("Hervido");
+        assertTrue(db.updateControlDiariesList(entry));
+
+        Cursor rows = db.db.rawQuery("SELECT gram, technique FROM diet ORDER BY pkDietId", null);
+        List<String> stored = new ArrayList<>();
+        while (rows.moveToNext())
+            stored.add(rows.getDouble(0) + " " + rows.getString(1));
+        rows.close();
+        db.close();
+        assertEquals(Arrays.asList("250.0 Hervido", "100.0 Crudo"), stored);
     }
 
     private static List<String> dates(List<HistoryModelChild> children) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 
@@ -17,12 +18,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+
+import com.dorvanex.mvc.commands.fundacion.FileDownloadRunnable;
 
 import ralvefen.kidneyfoundation.models.CategoryL;
 import ralvefen.kidneyfoundation.models.FoodFamilyL;
@@ -140,6 +149,110 @@ public class CatalogueLoadTest {
         assertNull(AppModel.getInstance().getAppConfig());
         assertEquals(0, CatalogueStart.offlineFolder().list().length);
         assertFalse(new File(app.getFilesDir(), "categoryList").exists());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void servingTypesOfAFoodThatTheFoodsLackAreLeftOut() throws Exception {
+        CatalogueStart.catalogueInOfflineFolder(null);
+        edit("serving-types.xml", "<food><name>Manzana</name>", "<food><name>Manzana asada</name><serving-types><names>Ración</names>"
+                + "<engs>Portion</engs><values>200</values></serving-types></food><food><name>Manzana</name>");
+
+        CatalogueStart.checkOnlineMode(app, false);
+
+        List<CategoryL> categories = (List<CategoryL>) InternalStorage.readObject(app, "categoryList");
+        assertEquals(180, food(categories, "Apple").getServingTypes().get(0).getValue(), 0);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void otherChildrenOfTheRootAndWrappedLinesLoseNothing() throws Exception {
+        CatalogueStart.catalogueInOfflineFolder(null);
+        String[][] roots = {{"places.xml", "<places>"}, {"indicators-limits.xml", "<indicators>"}, {"techniques.xml", "<techniques>"},
+                {"recipes.xml", "<recipes>"}, {"foods.xml", "<categories>"}};
+        for (String[] root : roots)
+            edit(root[0], root[1], root[1] + "<version>3</version><updated/>");
+        edit("techniques.xml", "Soaked and boiled", "Soaked and\nboiled");
+
+        CatalogueStart.checkOnlineMode(app, false);
+
+        assertEquals(4, ((List<PlaceL>) InternalStorage.readObject(app, "placeList")).size());
+        assertEquals(7, AppModel.getInstance().getIndicators().size());
+        assertEquals(6, ((List<RecipeL>) InternalStorage.readObject(app, "nefroRecipeList")).size());
+        assertEquals(10, ((List<CategoryL>) InternalStorage.readObject(app, "categoryList")).size());
+        List<TechniqueL> techniques = (List<TechniqueL>) InternalStorage.readObject(app, "techniqueList");
+        assertEquals(5, techniques.size());
+        for (TechniqueL technique : techniques)
+            if (technique.getName().equals("Remojo y cocción"))
+                assertEquals("Soaked and\nboiled", technique.getEnglish());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCatalogueThatFailedIsLoadedAtTheNextStart() throws Exception {
+        CatalogueStart.catalogueInOfflineFolder(null);
+        File places = new File(CatalogueStart.offlineFolder(), "places.xml");
+        byte[] placesText = Files.readAllBytes(places.toPath());
+        assertTrue(places.delete());
+
+        CatalogueStart.checkOnlineMode(app, false);
+
+        assertEquals("", Preferences.getTimeStampLocal(app));
+        assertEquals(6, ((List<RecipeL>) InternalStorage.readObject(app, "nefroRecipeList")).size());
+
+        Files.write(places.toPath(), placesText);
+        CatalogueStart.newProcess();
+        CatalogueStart.checkOnlineMode(app, false);
+
+        assertEquals(4, ((List<PlaceL>) InternalStorage.readObject(app, "placeList")).size());
+        assertEquals(AppModel.getInstance().getAppConfig().getParameter("timestamp"), Preferences.getTimeStampLocal(app));
+    }
+
+    @Test
+    public void aConnectionCutShortIsAnErrorAndNotAShorterFile() throws Exception {
+        String start = "<app-config>\n  <timestamp>20241105120000</timestamp>\n  <ws-places>places.xml</ws-places>\n";
+        System.setProperty("kidney.appconfig.url", cutShort(start) + "app-config.xml");
+        try {
+            CatalogueStart.checkOnlineMode(app, true);
+        } finally {
+            ContentStub.start();
+        }
+        assertNull(AppModel.getInstance().getAppConfig());
+
+        try {
+            new FileDownloadRunnable(cutShort(start) + "places.xml", new File(CatalogueStart.offlineFolder(), "places.xml")).execute();
+            fail("a download cut short was taken as complete");
+        } catch (IOException expected) {
+        }
+    }
+
+    /** Answers one request with the start of a chunked body, then drops the connection. */
+    private static String cutShort(String start) throws IOException {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket listening = server; Socket socket = listening.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+                }
+                byte[] body = start.getBytes(StandardCharsets.UTF_8);
+                OutputStream out = socket.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/xml\r\nTransfer-Encoding: chunked\r\n\r\n"
+                        + Integer.toHexString(body.length) + "\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(body);
+                out.write("\r\n".getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                // the client then sees no answer at all
+            }
+        }).start();
+        return "http://127.0.0.1:" + server.getLocalPort() + "/";
+    }
+
+    /** Replaces text in a file of the offline folder. */
+    private static void edit(String name, String from, String to) throws Exception {
+        File file = new File(CatalogueStart.offlineFolder(), name);
+        String text = read(file);
+        assertTrue(text.contains(from));
+        Files.write(file.toPath(), text.replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
     private static String read(File file) throws Exception {

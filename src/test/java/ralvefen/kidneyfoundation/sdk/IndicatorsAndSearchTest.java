@@ -1,6 +1,7 @@
 package ralvefen.kidneyfoundation.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.dorvanex.mvc.models.fundacion.Food;
 import com.dorvanex.mvc.models.fundacion.IndicatorResult;
@@ -77,6 +78,7 @@ public class IndicatorsAndSearchTest {
         assertEquals(Arrays.asList("Naranja"), names(FundacionRenalControllerTester.GetFoodListBySearchText("naranja")));
         assertEquals(Arrays.asList("Naranja", "Zumo de naranja"), names(FundacionRenalControllerTester.GetFoodListBySearchText("*NARANJA")));
         assertEquals(Arrays.asList("Pan blanco", "Pasta cocida", "Patata cocida"), names(FundacionRenalControllerTester.GetFoodListBySearchText("pa*")));
+        assertNull(FundacionRenalControllerTester.GetFoodListBySearchText("kiwi"));
     }
 
     private static List<String> names(List<Food> foods) {

@@ -57,7 +57,7 @@ public class AppConfigImpl {
 
 
     // convert InputStream to String
-    private static String getStringFromInputStream(InputStream is) {
+    private static String getStringFromInputStream(InputStream is) throws IOException {
 
         BufferedReader br = null;
         StringBuilder sb = new StringBuilder();
@@ -65,15 +65,17 @@ public class AppConfigImpl {
         String line;
         try {
 
-            // Decoded as UTF-8 whatever the response declares; line breaks are dropped, so lines
-            // are joined with nothing between them.
+            // Decoded as UTF-8 whatever the response declares; each line keeps a line break after
+            // it, so words and attributes on either side of one stay apart.
             br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             while ((line = br.readLine()) != null) {
-                sb.append(line);
+                sb.append(line).append("\n");
             }
 
         } catch (IOException e) {
+            // a read cut short is the caller's error, not a shorter configuration
             e.printStackTrace();
+            throw e;
         } finally {
             if (br != null) {
                 try {

@@ -51,11 +51,10 @@ public class AppConfigLocalImpl {
         String line;
         try {
 
-            // Read as UTF-8 with line breaks dropped, so the parser receives the whole file as one
-            // line.
+            // Read as UTF-8, with a line break kept after each line.
             br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             while ((line = br.readLine()) != null) {
-                sb.append(line);
+                sb.append(line).append("\n");
             }
 
         } catch (IOException e) {

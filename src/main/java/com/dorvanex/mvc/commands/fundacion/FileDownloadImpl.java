@@ -83,7 +83,7 @@ public class FileDownloadImpl {
     }
 
 
-    public void saveFile(File file, InputStream is) {
+    public void saveFile(File file, InputStream is) throws Exception {
 
 
         OutputStream os = null;
@@ -105,7 +105,8 @@ public class FileDownloadImpl {
 
 
         } catch (Exception e) {
-            // write errors are ignored
+            // a write or read error reaches execute, so a cut-short file is not taken as a download
+            throw e;
         } finally {
             try {
                 os.close();

@@ -52,10 +52,10 @@ public class FoodFamilyImpl {
         String line;
         try {
 
-            // Decoded as UTF-8 with line breaks dropped before parsing.
+            // Decoded as UTF-8, with a line break kept after each line.
             br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             while ((line = br.readLine()) != null) {
-                sb.append(line);
+                sb.append(line).append("\n");
             }
 
         } catch (IOException e) {

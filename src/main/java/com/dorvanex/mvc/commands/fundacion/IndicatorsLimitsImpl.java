@@ -31,7 +31,7 @@ public class IndicatorsLimitsImpl {
 	}
 	
 	/**
-	 * Decodes as UTF-8 and joins lines with no separator, so "a\nb" becomes "ab".
+	 * Decodes as UTF-8 and keeps a line break after each line, so "a\nb" stays "a\nb".
 	 */
 	private static String getStringFromInputStream(InputStream is) {
 		BufferedReader br = null;
@@ -42,7 +42,7 @@ public class IndicatorsLimitsImpl {
 
 			br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 			while ((line = br.readLine()) != null) {
-				sb.append(line);
+				sb.append(line).append("\n");
 			}
 
 		} catch (IOException e) {

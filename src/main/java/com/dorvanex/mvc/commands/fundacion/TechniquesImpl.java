@@ -37,9 +37,9 @@ public class TechniquesImpl{
 			try {
 
 				br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-				// readLine strips line breaks, so lines are joined with nothing between them.
+				// readLine strips line breaks, so one is put back after each line.
 				while ((line = br.readLine()) != null) {
-					sb.append(line);
+					sb.append(line).append("\n");
 				}
 
 			} catch (IOException e) {

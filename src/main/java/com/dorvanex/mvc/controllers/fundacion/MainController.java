@@ -376,7 +376,8 @@ public class MainController implements MainViewListener{
 									// puede que la comida no exista pq este borrada el webservice foods.json
 									// puede ser que tengamos que indicar que sepuede borrar la comida del foods.json
 									Food f = findUniqueFoodByName(fs.getName());
-									f.setServingTypes(fs.getServingTypes());
+									if (f != null)
+										f.setServingTypes(fs.getServingTypes());
 								}
 							}
 						}

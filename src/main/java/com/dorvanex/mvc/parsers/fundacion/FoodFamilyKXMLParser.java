@@ -40,6 +40,8 @@ public class FoodFamilyKXMLParser {
             while (xpp.getEventType()!=XmlPullParser.END_TAG) {
                 if ("category".equals(xpp.getName()))
                     categories.add(parseCategory(xpp));
+                else
+                    xpp.skipSubTree();
 
                 xpp.nextTag();
             }

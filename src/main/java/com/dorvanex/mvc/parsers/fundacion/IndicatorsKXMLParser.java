@@ -40,6 +40,8 @@ public class IndicatorsKXMLParser {
             while (xpp.getEventType()!=XmlPullParser.END_TAG) {
             	if ("indicator".equals(xpp.getName())) 
             		indicators.add(parseIndicators(xpp));
+            	else
+            		xpp.skipSubTree();
 
             	xpp.nextTag();
             }          			

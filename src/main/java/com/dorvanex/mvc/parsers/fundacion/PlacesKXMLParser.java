@@ -40,13 +40,14 @@ public class PlacesKXMLParser {
             while (xpp.getEventType()!=XmlPullParser.END_TAG) {
             	if ("place".equals(xpp.getName())) 
             		places.add(parsePlace(xpp));
+            	else
+            		xpp.skipSubTree();
 
             	xpp.nextTag();
             }          			
-        } catch (Exception e) { }
+        } catch (Exception e) { throw e; }
 		
-		// Exceptions are swallowed above, so on malformed input this returns the places parsed
-		// before the failure.
+		// Malformed input reaches the caller as the exception above, not as a shorter list.
 		return places;
 	}
 			

@@ -44,14 +44,17 @@ public class RecipesKXMLParser {
 
                 if ("recipe".equals(xpp.getName()))
                     recipes.add(parseRecipe(xpp));
+                else
+                    xpp.skipSubTree();
 
                 xpp.nextTag();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
-        // On failure the stack trace is printed and the recipes parsed so far are returned.
+        // On failure the stack trace is printed and the exception reaches the caller.
         return recipes;
     }
 

@@ -40,12 +40,14 @@ public class TechniquesKXMLParser {
             while (xpp.getEventType()!=XmlPullParser.END_TAG) {
             	if ("technique".equals(xpp.getName())) 
             		indicators.add(parseTechniques(xpp));
+            	else
+            		xpp.skipSubTree();
 
             	xpp.nextTag();
             }          			
-        } catch (Exception e) { }
+        } catch (Exception e) { throw e; }
 		
-		// Failures are swallowed above, so this holds only the techniques parsed before the error.
+		// Failures reach the caller as the exception above, not as a shorter list.
 		return indicators;
 	}	
 	

@@ -3,6 +3,7 @@ package ralvefen.kidneyfoundation.views.home.tabviews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,8 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+import java.io.StringReader;
 
 import ralvefen.kidneyfoundation.R;
+import ralvefen.kidneyfoundation.models.HandleXML;
 import ralvefen.kidneyfoundation.testsupport.ContentStub;
 import ralvefen.kidneyfoundation.views.Screens;
 import ralvefen.kidneyfoundation.views.VideoFullScreen;
@@ -82,6 +88,22 @@ public class AdvicesFragmentTest {
         VideoFullScreen player = Robolectric.buildActivity(VideoFullScreen.class, intent).setup().get();
         assertEquals(Lifecycle.State.RESUMED, player.getLifecycle().getCurrentState());
         assertNotNull(player.findViewById(R.id.youtube_player_view));
+    }
+
+    @Test
+    public void recommendationsFeedGivesOneRecommendationPerItem() throws Exception {
+        String feed = "<rss><channel><title>Consejos</title><link>http://127.0.0.1/</link><description>Consejos de la fundación</description>"
+                + "<item><title>Sal</title><link>http://127.0.0.1/sal</link><description>Cocina sin sal</description></item>"
+                + "<item><title>Potasio</title><link>http://127.0.0.1/potasio</link><description>Remoja las verduras</description></item>"
+                + "</channel></rss>";
+        XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+        parser.setInput(new StringReader(feed));
+        HandleXML handle = new HandleXML("http://127.0.0.1/feed", () -> fail("the feed was not read"));
+
+        handle.parseXMLAndStoreIt(parser);
+
+        assertEquals(2, HandleXML.arrayList.size());
+        assertEquals("Remoja las verduras", handle.getDescription());
     }
 
     private static View page(HomeActivity home) {
