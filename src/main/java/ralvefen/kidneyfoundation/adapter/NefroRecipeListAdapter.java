@@ -358,8 +358,8 @@ public class NefroRecipeListAdapter extends BaseAdapter {
         }
 
         double hydrates = (gram * indicators.getHydrates()) / indicators.getPortion();
-        // The key is the clock to the millisecond, so two saves within the same millisecond
-        // produce the same key.
+        // The key is the clock to the millisecond; getCurrentDate moves it on by one when two
+        // saves fall within the same millisecond.
         String pkDietId = DateOprations.getCurrentDate("yyyyMMddHHmmssSSS");
         String date = DateOprations.getCurrentDate("MMddyyyy");
 

@@ -214,8 +214,8 @@ public class SecondLevel100grAdapter extends BaseExpandableListAdapter {
      */
     private void saveDiet(String ctype, double gram,FoodL objFoodL2) {
 
-        // The id is the current time to the millisecond, so two saves within the same millisecond
-        // get the same id.
+        // The id is the current time to the millisecond; getCurrentDate moves it on by one when
+        // two saves fall within the same millisecond.
         String id = DateOprations.getCurrentDate("yyyyMMddHHmmssSSS"),
                 date = DateOprations.getCurrentDate("MMddyyyy");
         objIndicatorsL=objFoodL2.getIndicators100();

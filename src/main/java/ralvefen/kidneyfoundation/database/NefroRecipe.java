@@ -170,14 +170,13 @@ public class NefroRecipe {
 
         objDiet.setDate(currentDate);
         objDiet.setType(type);
-        // Master fields keep the unscaled per-portion values, except cg, which copies the
-        // gram-scaled value.
+        // Master fields keep the unscaled per-portion values.
         objDiet.setPotasioMaster(indicator.getPotassium());
         objDiet.setPhosphoroMaster(indicator.getPhosphorus());
         objDiet.setSodioMaster(indicator.getSodium());
         objDiet.setWaterMaster(indicator.getWater());
         objDiet.setRatioPProMaster(Ratioppro);
-        objDiet.setCgMaster(objDiet.getCg());
+        objDiet.setCgMaster(indicator.getCg());
         objDiet.setIgMaster(indicator.getIg());
         objDiet.setProteinMaster(indicator.getProteins());
         objDiet.setHydratosMaster(indicator.getHydrates());

@@ -180,14 +180,13 @@ public class Recipe {
 
         objDiet.setDate(currentDate);
         objDiet.setType(type);
-        // The master fields store the unscaled per-portion values. CgMaster is the exception and
-        // takes the gram-scaled cg.
+        // The master fields store the unscaled per-portion values.
         objDiet.setPotasioMaster(indicator.getPotassium());
         objDiet.setPhosphoroMaster(indicator.getPhosphorus());
         objDiet.setSodioMaster(indicator.getSodium());
         objDiet.setWaterMaster(indicator.getWater());
         objDiet.setRatioPProMaster(Ratioppro);
-        objDiet.setCgMaster(objDiet.getCg());
+        objDiet.setCgMaster(indicator.getCg());
         objDiet.setIgMaster(indicator.getIg());
         objDiet.setProteinMaster(indicator.getProteins());
         objDiet.setHydratosMaster(indicator.getHydrates());
