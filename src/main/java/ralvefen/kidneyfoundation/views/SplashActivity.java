@@ -43,6 +43,7 @@ public class SplashActivity extends AppCompatActivity {
     private static final int MY_PERMISSIONS_REQUEST_CODE = 101;
     // Splash screen timer
     private static int SPLASH_TIME_OUT = 5000;
+    private final Handler handler = new Handler();
     public final static String APP_PREF = "KidneyFoundationAppPreferences";
     public static SharedPreferences sp;
 
@@ -74,8 +75,9 @@ public class SplashActivity extends AppCompatActivity {
         // The online-mode check runs right away, not after the splash delay.
         FundacionRenalControllerTester.checkOnlineMode(this, CheckConnection.isNetworkAvailable(this));
 
-        // Handler() is created on the UI thread, so the runnable runs there 5000 ms later.
-        new Handler().postDelayed(new Runnable() {
+        // Handler() is created on the UI thread, so the runnable runs there 5000 ms later, unless
+        // the splash is destroyed first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A non-null, non-empty stored user id means the user is registered and goes to
@@ -101,6 +103,12 @@ public class SplashActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Permiso.getInstance().setActivity(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -80,6 +80,12 @@ public class DescriptionVideoTutorial extends AppCompatActivity {
         }
     }
     @Override
+    public void onResume() {
+        super.onResume();
+        // Restarts what onPause stopped in the page.
+        displayVideo.onResume();
+    }
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
        finish();

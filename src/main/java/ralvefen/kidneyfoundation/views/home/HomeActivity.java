@@ -42,7 +42,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationDrawerC
     public HomeNavigationDrawerFragment mNavigationDrawerFragment;
     private Toolbar mToolbar;
     /**
-     * Static, so it holds the logo view of the most recently created instance.
+     * Static, so it holds the logo view of the most recently created instance until that instance
+     * is destroyed.
      */
     public static ImageView imageViewLogo;
 
@@ -62,8 +63,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationDrawerC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logged_out);
         inIt();
-        // inIt() must run first because case 0 uses imageViewLogo.
-        displayView(0);
+        // inIt() must run first because case 0 uses imageViewLogo. A recreated activity gets its
+        // fragments and back stack back from savedInstanceState.
+        if (savedInstanceState == null) {
+            displayView(0);
+        }
         Constants.SCREEN_HEIGHT = getResources().getDisplayMetrics().heightPixels;
     }
 
@@ -132,8 +136,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationDrawerC
                     public void onClick(DialogInterface dialog, int which) {
                         UserDataFragment fragment = new UserDataFragment();
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                        ft.replace(R.id.container, fragment).commit();
                         ft.addToBackStack(null);
+                        ft.replace(R.id.container, fragment).commit();
                     }
                 }).setNegativeButton(R.string.No, null).show();
         // getButton only returns buttons after show(), so styling has to follow it.
@@ -303,8 +307,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationDrawerC
 
         if (fragment != null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.replace(R.id.container, fragment).commit();
             fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.replace(R.id.container, fragment).commit();
         } else {
             Log.e("MainActivity", "Error in creating fragment");
         }
@@ -421,6 +425,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationDrawerC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (imageViewLogo == mToolbar.findViewById(R.id.imageViewLogo)) {
+            imageViewLogo = null;
+        }
     }
 
     @Override

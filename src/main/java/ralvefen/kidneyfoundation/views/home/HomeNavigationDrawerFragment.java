@@ -55,7 +55,7 @@ public class HomeNavigationDrawerFragment extends Fragment implements Navigation
     ListView listview;
     ImageView image_drawer;
 
-    public static HomeNavigationDrawerAdapter adapter;
+    public HomeNavigationDrawerAdapter adapter;
 
 
 
@@ -91,7 +91,7 @@ public class HomeNavigationDrawerFragment extends Fragment implements Navigation
 
         listview = (ListView) view.findViewById(R.id.listview_drawer);
 
-        // Kept in a static field so other code can reach it. It is replaced each time the view is
+        // Kept in a public field so other code can reach it. It is replaced each time the view is
         // recreated.
         adapter = new HomeNavigationDrawerAdapter(getActivity(), menuItems);
         listview.setAdapter(adapter);
@@ -113,8 +113,8 @@ public class HomeNavigationDrawerFragment extends Fragment implements Navigation
             }
         });
 
-        /*Select the first item when HomeActivity loads*/
-        adapter.setSelectedIndex(0);
+        /*Select the first item when HomeActivity loads, or the saved one when it is recreated*/
+        adapter.setSelectedIndex(mCurrentSelectedPosition);
 
 
 

@@ -20,8 +20,11 @@ import androidx.test.core.app.ApplicationProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -121,6 +124,19 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void recreatedHomeKeepsItsOneBackStackEntry() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Screens.idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
+
+        controller.recreate();
+        Screens.idle();
+        HomeActivity home = controller.get();
+        assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(Screens.shown(home) instanceof HomeFragment);
+    }
+
+    @Test
     public void profileReminderAfterSixtyDaysOffersTheClinicalData() {
         Calendar updated = Calendar.getInstance();
         updated.add(Calendar.DAY_OF_YEAR, -61);
@@ -157,6 +173,18 @@ public class HomeScreenTest {
         Intent tutorial = shadowOf(home).getNextStartedActivity();
         assertEquals(DescriptionVideoTutorial.class.getName(), tutorial.getComponent().getClassName());
         assertEquals("http://127.0.0.1/video.html", tutorial.getStringExtra("video_url"));
+    }
+
+    @Test
+    public void videoTutorialResumesItsPageWhenTheScreenComesBack() {
+        Intent intent = new Intent(context, DescriptionVideoTutorial.class).putExtra("video_url", "http://127.0.0.1/video.html");
+        ActivityController<DescriptionVideoTutorial> tutorial = Robolectric.buildActivity(DescriptionVideoTutorial.class, intent).setup();
+        ShadowWebView page = shadowOf((WebView) tutorial.get().findViewById(R.id.webview_reg));
+
+        tutorial.pause().stop();
+        assertTrue(page.wasOnPauseCalled());
+        tutorial.restart().resume();
+        assertTrue(page.wasOnResumeCalled());
     }
 
     @Test

@@ -170,6 +170,10 @@ public class AdvicesFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<ResponseAPI> call, Response<ResponseAPI> response) {
                     ResponseAPI responseAPI = response.body();
+                    // An error status has no body; the list then stays empty, as on a failure.
+                    if (responseAPI == null) {
+                        return;
+                    }
                     for (final ResponseAPI.Item item : responseAPI.items)
                     {
                         if (item != null)
@@ -177,7 +181,8 @@ public class AdvicesFragment extends Fragment implements View.OnClickListener {
                             // Each video gets a second request, keyed by its video id, to fetch
                             // its duration. These requests run synchronously on separate plain
                             // threads. The adapter below is built without waiting for them, and
-                            // each item's duration is written whenever its own call finishes.
+                            // each item's duration is written on the UI thread, with a refresh of
+                            // the list, whenever its own call finishes.
                             final Call<ResponseAPI> call2 = apiInterface.getAdContentDetails(item.snippet.resourceId.videoId);
                             try {
                                 new Thread(new Runnable() {
@@ -189,7 +194,14 @@ public class AdvicesFragment extends Fragment implements View.OnClickListener {
                                             // Only the first entry of the details response is
                                             // read. A failed call is printed and leaves that
                                             // item's duration as it was.
-                                            item.contentDetails.duration = responseAPI1.items.get(0).contentDetails.duration;
+                                            final String duration = responseAPI1.items.get(0).contentDetails.duration;
+                                            view.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    item.contentDetails.duration = duration;
+                                                    rvVideosPracticalAds.getAdapter().notifyDataSetChanged();
+                                                }
+                                            });
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -244,6 +256,10 @@ public class AdvicesFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<ResponseAPI> call, Response<ResponseAPI> response) {
                     ResponseAPI responseAPI = response.body();
+                    // An error status has no body; the list then stays empty, as on a failure.
+                    if (responseAPI == null) {
+                        return;
+                    }
                     for (final ResponseAPI.Item item : responseAPI.items)
                     {
                         if (item != null)
@@ -256,7 +272,14 @@ public class AdvicesFragment extends Fragment implements View.OnClickListener {
                                         try {
 
                                             ResponseAPI responseAPI1 = call2.execute().body();
-                                            item.contentDetails.duration = responseAPI1.items.get(0).contentDetails.duration;
+                                            final String duration = responseAPI1.items.get(0).contentDetails.duration;
+                                            view.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    item.contentDetails.duration = duration;
+                                                    rvVideosWorkshops.getAdapter().notifyDataSetChanged();
+                                                }
+                                            });
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

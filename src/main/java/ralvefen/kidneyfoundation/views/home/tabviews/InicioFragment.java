@@ -148,11 +148,12 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Vi
     public void setVisibilityKpis() {
         FundacionRenalControllerTester app = (FundacionRenalControllerTester) getActivity()
                 .getApplicationContext();
-        oUser.open();
+        User users = new User(getActivity());
+        users.open();
         // The user is reloaded by the stored id. getUserInfoById's result replaces oUser, so a
         // missing row leaves oUser null.
-        oUser = oUser.getUserInfoById(Preferences.getUserId(getActivity()));
-        oUser.close();
+        oUser = users.getUserInfoById(Preferences.getUserId(getActivity()));
+        users.close();
 
         if (oUser != null) {
 
@@ -342,8 +343,8 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Vi
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // The replacement goes into the activity's R.id.container, not into this fragment's
             // layout.
-            fragmentTransaction.replace(R.id.container, pFragment).commit();
             fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.replace(R.id.container, pFragment).commit();
         } else {
             Log.e("MainActivity", "Error in creating fragment");
         }
@@ -445,10 +446,11 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Vi
     }
 
     private void updateView(View pView) {
-        oUser.open();
+        User users = new User(getActivity());
+        users.open();
         // Reloads the user by the stored id. Nothing below runs if the row is missing.
-        oUser = oUser.getUserInfoById(Preferences.getUserId(getActivity()));
-        oUser.close();
+        oUser = users.getUserInfoById(Preferences.getUserId(getActivity()));
+        users.close();
         if (oUser != null) {
 
             String pSexoText;
@@ -554,6 +556,10 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Vi
         String currentDateText = DateOprations.getCurrentDate("dd/MM/yyyy");
         textViewCurrentDate.setText(currentDateText);
         popUptextViewCurrentDate.setText(currentDateText);
+        // The day's limits come from the user's row; without it only the date is shown.
+        if (oUser == null) {
+            return;
+        }
 
         objDiet.open();
         // Selects only today's rows of type controlDiary. The date is concatenated straight into
@@ -619,10 +625,10 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Vi
         if (oUser.getSex().equals("Hombre") || oUser.getSex().equals("Man"))
             oModerateToIntenseExercise = true;
 
-        objUser = new User(this.getActivity());
-        objUser.open();
-        objUser = objUser.getUserInfoById(Preferences.getUserId(getActivity()));
-        objUser.close();
+        User users = new User(this.getActivity());
+        users.open();
+        objUser = users.getUserInfoById(Preferences.getUserId(getActivity()));
+        users.close();
 
         // Weight must parse as a whole number. A value such as "70.5" makes Integer.valueOf throw
         // NumberFormatException. The results overwrite static fields on Constants on every call.

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
@@ -28,6 +32,7 @@ import java.io.StringReader;
 import ralvefen.kidneyfoundation.R;
 import ralvefen.kidneyfoundation.models.HandleXML;
 import ralvefen.kidneyfoundation.testsupport.ContentStub;
+import ralvefen.kidneyfoundation.utils.APIClient;
 import ralvefen.kidneyfoundation.views.Screens;
 import ralvefen.kidneyfoundation.views.VideoFullScreen;
 import ralvefen.kidneyfoundation.views.home.HomeActivity;
@@ -63,21 +68,13 @@ public class AdvicesFragmentTest {
     @Test
     public void videoListsComeFromTheVideoServiceAndACardOpensTheVideoFullScreen() throws Exception {
         HomeActivity home = Screens.startHome();
-        Screens.openDrawerEntry(home, 13);
-        assertEquals(3, videos(home, R.id.rvVideosWorkshops).getAdapter().getItemCount());
+        RecyclerView workshops = videos(home, 13, R.id.rvVideosWorkshops);
+        assertEquals(3, workshops.getAdapter().getItemCount());
+        assertEquals("24:08", Screens.text(firstCard(workshops), R.id.tvDuration));
 
-        Screens.openDrawerEntry(home, 12);
-        RecyclerView list = videos(home, R.id.rvVideosPracticalAds);
+        RecyclerView list = videos(home, 12, R.id.rvVideosPracticalAds);
         assertEquals(4, list.getAdapter().getItemCount());
-        // The durations arrive by a request per video; a card shows its duration once bound after it.
-        View card = null;
-        for (int i = 0; i < 100 && (card == null || Screens.text(card, R.id.tvDuration).isEmpty()); i++) {
-            Thread.sleep(50);
-            list.getAdapter().notifyItemChanged(0);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            card = list.getChildAt(0);
-        }
+        View card = firstCard(list);
         assertEquals("Cómo reducir el potasio de las verduras", Screens.text(card, R.id.tvTitle));
         assertEquals("04:13", Screens.text(card, R.id.tvDuration));
 
@@ -106,16 +103,69 @@ public class AdvicesFragmentTest {
         assertEquals("Remoja las verduras", handle.getDescription());
     }
 
+    @Test
+    public void anErrorStatusFromTheVideoServiceLeavesTheListEmpty() throws Exception {
+        ReflectionHelpers.setStaticField(APIClient.class, "retrofit", null);
+        System.setProperty("kidney.youtube.url", ContentStub.start() + "no-such-service/");
+        try {
+            HomeActivity home = Screens.startHome();
+            for (int entry : new int[]{12, 13}) {
+                Screens.openDrawerEntry(home, entry);
+                RecyclerView list = page(home).findViewById(entry == 12 ? R.id.rvVideosPracticalAds : R.id.rvVideosWorkshops);
+                for (int i = 0; i < 20; i++) {
+                    Thread.sleep(50);
+                    Screens.idle();
+                }
+                assertEquals(null, list.getAdapter());
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(APIClient.class, "retrofit", null);
+            ContentStub.start();
+        }
+    }
+
     private static View page(HomeActivity home) {
         return ((HomeFragment) Screens.shown(home)).getChildFragmentManager().findFragmentByTag("10").getView();
     }
 
-    /** The video list of the advice tab, once the playlist request has answered. */
-    private static RecyclerView videos(HomeActivity home, int id) throws InterruptedException {
-        RecyclerView list = page(home).findViewById(id);
-        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+    /**
+     * The list's first card, bound as soon as the list has its videos, before any duration (each
+     * arrives by a request of its own), then laid out again while the main looper runs until it
+     * shows its duration.
+     */
+    private static View firstCard(RecyclerView list) throws InterruptedException {
+        View card = layOut(list);
+        assertEquals("", Screens.text(card, R.id.tvDuration));
+        for (int i = 0; i < 100 && Screens.text(card, R.id.tvDuration).isEmpty(); i++) {
             Thread.sleep(50);
             Screens.idle();
+            card = layOut(list);
+        }
+        return card;
+    }
+
+    private static View layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
+    }
+
+    /**
+     * Opens the drawer entry and runs the main looper one task at a time until the list has the
+     * playlist request's answer, so that nothing queued after the answer has run yet.
+     */
+    private static RecyclerView videos(HomeActivity home, int entry, int id) throws InterruptedException {
+        ListView drawer = home.findViewById(R.id.listview_drawer);
+        drawer.performItemClick(drawer.getAdapter().getView(entry, null, drawer), entry, entry);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        RecyclerView list = null;
+        for (int i = 0; i < 5000 && (list == null || list.getAdapter() == null); i++) {
+            if (main.isIdle()) {
+                Thread.sleep(1);
+            } else {
+                main.runOneTask();
+            }
+            list = home.findViewById(id);
         }
         return list;
     }

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import ralvefen.kidneyfoundation.R;
 import ralvefen.kidneyfoundation.database.Diet;
 import ralvefen.kidneyfoundation.utils.DateOprations;
+import ralvefen.kidneyfoundation.utils.Preferences;
 import ralvefen.kidneyfoundation.views.Screens;
 import ralvefen.kidneyfoundation.views.home.HomeActivity;
 import ralvefen.kidneyfoundation.views.home.tabviews.BuscadorDeAlimentos.BuscadorDealimentosMenuFragment;
@@ -69,6 +70,15 @@ public class InicioFragmentTest {
             Screens.idle();
             assertTrue(Screens.shown(home) instanceof HomeFragment);
         }
+    }
+
+    @Test
+    public void aStoredIdWithoutItsUserRowStillOpensTheDay() {
+        // A stored id that no tbl_users row has.
+        Preferences.saveUserId(context, "1");
+        HomeActivity home = Screens.startHome();
+
+        assertEquals(DateOprations.getCurrentDate("dd/MM/yyyy"), Screens.text(inicio(home), R.id.textView_date));
     }
 
     private void assertKpi(View page, int value, String format, double total, int colour, int max, double limit) {
