@@ -47,10 +47,10 @@ public class BuscadorDeAlimentosTabFragment extends Fragment {
         // Required empty public constructor
     }
 
-    public static BuscadorDeAlimentosTabFragment newInstance(String param1, String param2) {
+    public static BuscadorDeAlimentosTabFragment newInstance(int param1, String param2) {
         BuscadorDeAlimentosTabFragment fragment = new BuscadorDeAlimentosTabFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM_navigated_from, param1);
+        args.putInt(ARG_PARAM_navigated_from, param1);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;

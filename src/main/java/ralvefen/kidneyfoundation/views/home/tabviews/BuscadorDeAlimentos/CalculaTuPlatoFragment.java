@@ -28,6 +28,7 @@ import androidx.annotation.ColorInt;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTabHost;
 
 import com.google.android.material.button.MaterialButton;
@@ -342,7 +343,7 @@ public class CalculaTuPlatoFragment extends Fragment implements View.OnClickList
             @Override
             public void onClick(View v) {
                 // The steps are stored in Preferences first so that setData refills the steps
-                // field on the next resume.
+                // field of an edited recipe on the next resume.
                 Preferences.setRecipeSteps(getActivity(),
                         editSteps.getText().toString());
                 UpdateRecipeFromSteps();
@@ -411,9 +412,13 @@ public class CalculaTuPlatoFragment extends Fragment implements View.OnClickList
 
         String todayDate = DateOprations.getCurrentDate("MMddyyyy");
 
-        editext_name.setText("");
-        editNumber.setText("");
-        editSteps.setText("");
+        // A new plate keeps what was typed while food is added on another tab. The fields of a
+        // recipe that was being edited are cleared, and refilled below while it still is.
+        if (pkRecipeId != 0) {
+            editext_name.setText("");
+            editNumber.setText("");
+            editSteps.setText("");
+        }
         pkRecipeId = Preferences.getRecipeId(getActivity());
         boolean IsRecipeInEditMode = Preferences.getIsRecipeInEditMode(getActivity());
 
@@ -597,6 +602,8 @@ public class CalculaTuPlatoFragment extends Fragment implements View.OnClickList
                 objDiet.setType("calculatePlates");
                 db_diet.insert(objDiet);
             }
+            // Rows added during the edit (-1) now have their copies in the new recipe.
+            db_diet.delete("typeColumn='calculatePlates' AND fkRecipeId=-1");
         } else {
             String str_delete = "  isDeleted=1 and fkRecipeId=" + pkRecipeId;
             db_diet.delete(str_delete);
@@ -626,6 +633,7 @@ public class CalculaTuPlatoFragment extends Fragment implements View.OnClickList
         // Reset fields after save
         editext_name.setText("");
         editNumber.setText("");
+        editSteps.setText("");
         // Opens tab 3 of the parent tab host once the save is done.
         host.setCurrentTab(3);
     }
@@ -685,6 +693,10 @@ public class CalculaTuPlatoFragment extends Fragment implements View.OnClickList
                     // the recipe preferences are reset.
                     updateDiet();
                     ResetRecipePreference();
+                    // Reset fields after the move
+                    editext_name.setText("");
+                    editNumber.setText("");
+                    editSteps.setText("");
                     Toast.makeText(getActivity(), R.string.foodlistmovedtocontrolddiary, Toast.LENGTH_SHORT).show();
                     mTracker.trackEvent("ui_action", "button_press", getResources().getString(R.string.Añadir_A_Control_Diario));
 
@@ -757,6 +769,11 @@ public class CalculaTuPlatoFragment extends Fragment implements View.OnClickList
      * thread.
      */
     public void getTotalOfKPIsAndUpdateView() {
+        // A run may start or end after the screen was left.
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
 
         fosforoTotal = 0;
         potasioTotal = 0;
@@ -792,7 +809,7 @@ public class CalculaTuPlatoFragment extends Fragment implements View.OnClickList
                 familyfood = listDiet.get(i).getElementEnglish();
             }
             // Ratio is the highest value among foods whose category counts for it
-            if (Utils.checkCategoriesForRatioProtein(Utils.getCategoryForFamilyFood(getContext(), familyfood)))
+            if (Utils.checkCategoriesForRatioProtein(Utils.getCategoryForFamilyFood(activity, familyfood)))
                 if (listDiet.get(i).getRatioppro() > ratioPProTotal)
                     ratioPProTotal = listDiet.get(i).getRatioppro();
             /*
@@ -808,8 +825,12 @@ public class CalculaTuPlatoFragment extends Fragment implements View.OnClickList
             hydratosTotal += listDiet.get(i).getHydratosMaster() * listDiet.get(i).getGram() / noOfPerson / 100;
             kCalTotal += listDiet.get(i).getkCalMaster() * listDiet.get(i).getGram() / noOfPerson / 100;
         }
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             public void run() {
+                // Nothing is shown once the screen has been left.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // The user is read again on each update so the limit colors follow the current
                 // profile.
@@ -897,7 +918,7 @@ public class CalculaTuPlatoFragment extends Fragment implements View.OnClickList
         boolean noValues = false;
 
         if (fosforoTotal == 0 && potasioTotal == 0 && sodioTotal == 0 && aguaTotal == 0 &&
-                ratioPProTotal == -1 && cgTotal == 0 && igTotal == -1 && proteinaTotal == 0 &&
+                ratioPProTotal == -1 && cgTotal == -1 && igTotal == -1 && proteinaTotal == 0 &&
                 hydratosTotal == 0 && kCalTotal == 0) {
             noValues = true;
         }

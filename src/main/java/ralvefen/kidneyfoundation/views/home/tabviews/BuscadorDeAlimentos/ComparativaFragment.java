@@ -739,7 +739,7 @@ public class ComparativaFragment extends Fragment implements ExpandableListView.
 
     private boolean checkIfNoValues(){
         if (fosforoTotal == 0 && potasioTotal == 0 && sodioTotal == 0 && aguaTotal == 0
-                && ratioPProTotal == -1 && cgTotal == 0 && igTotal == -1 && proteinaTotal == 0
+                && ratioPProTotal == -1 && cgTotal == -1 && igTotal == -1 && proteinaTotal == 0
                 && hydratosTotal == 0 && kCalTotal == 0 ){
             return true;
         }else{

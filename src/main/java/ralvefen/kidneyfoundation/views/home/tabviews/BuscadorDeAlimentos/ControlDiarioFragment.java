@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTabHost;
 
 import com.google.android.material.button.MaterialButton;
@@ -517,6 +518,11 @@ public class ControlDiarioFragment extends Fragment implements View.OnClickListe
      * Get total value of KPIS and updated view using listDietFinal
      */
     public void getTotalOfKPIsAndUpdateView() {
+        // A run queued behind another may start after the screen was left.
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         // These fields outlive each run, so every pass must reset them to their starting values
         // before summing. Otherwise a second run would add onto the last day shown.
         fosforoTotal = 0;
@@ -549,7 +555,7 @@ public class ControlDiarioFragment extends Fragment implements View.OnClickListe
             // The phosphorus/protein ratio is the highest ratio of any qualifying food, not a sum.
             // Only foods whose family category passes checkCategoriesForRatioProtein count. With
             // ratios 8.0 and 12.5 from qualifying foods, the total is 12.5.
-            if (Utils.checkCategoriesForRatioProtein(Utils.getCategoryForFamilyFood(getContext(), elementForRatio)) && listDietFinal.get(i).getRatioppro() > ratioPProTotal) {
+            if (Utils.checkCategoriesForRatioProtein(Utils.getCategoryForFamilyFood(activity, elementForRatio)) && listDietFinal.get(i).getRatioppro() > ratioPProTotal) {
 
                 ratioPProTotal = listDietFinal.get(i).getRatioppro();
             }
@@ -572,9 +578,13 @@ public class ControlDiarioFragment extends Fragment implements View.OnClickListe
 
         // This method runs inside doInBackground, so every view change must be posted to the main
         // thread here.
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Nothing is shown once the screen has been left.
+                if (getActivity() == null) {
+                    return;
+                }
                 // The user is read again on every update, so the colour limits and water limit
                 // follow the stored profile as it is now.
                 User user = new User(getActivity());
@@ -661,7 +671,7 @@ public class ControlDiarioFragment extends Fragment implements View.OnClickListe
 
     private boolean checkIfNoValues() {
         boolean returnValue = false;
-        if (fosforoTotal == 0 && potasioTotal == 0 && sodioTotal == 0 && aguaTotal == 0 && ratioPProTotal == -1 && cgTotal == 0 && igTotal == -1 && proteinaTotal == 0 && hydratosTotal == 0 && kCalTotal == 0) {
+        if (fosforoTotal == 0 && potasioTotal == 0 && sodioTotal == 0 && aguaTotal == 0 && ratioPProTotal == -1 && cgTotal == -1 && igTotal == -1 && proteinaTotal == 0 && hydratosTotal == 0 && kCalTotal == 0) {
             returnValue = true;
         }
         return returnValue;

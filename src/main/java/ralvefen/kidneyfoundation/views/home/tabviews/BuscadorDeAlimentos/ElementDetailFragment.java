@@ -66,12 +66,15 @@ public class ElementDetailFragment extends Fragment implements View.OnClickListe
         view.setFocusableInTouchMode(true);
         view.requestFocus();
         // Returning true consumes the back key, so back always pops this fragment's back-stack
-        // entry and never reaches the activity.
+        // entry and never reaches the activity. One press sends a down and an up event; only the
+        // up pops, so the screen before this one stays.
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    backToPor100GrFragment();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        backToPor100GrFragment();
+                    }
                     return true;
                 }
                 return false;
@@ -90,10 +93,10 @@ public class ElementDetailFragment extends Fragment implements View.OnClickListe
         } catch (NullPointerException e) {
         }
         FundacionRenalControllerTester objFundacionControlTester = (FundacionRenalControllerTester) getActivity().getApplicationContext();
-        oUser = new User(getActivity());
-        oUser.open();
-        oUser = oUser.getUserInfoById(Preferences.getUserId(getActivity()));
-        oUser.close();
+        User userDb = new User(getActivity());
+        userDb.open();
+        oUser = userDb.getUserInfoById(Preferences.getUserId(getActivity()));
+        userDb.close();
         // The diabetic flag lives on the application object and is read below to show or hide the
         // glycemic rows. If no user is found, whatever value it already held is kept.
         if (oUser != null) {

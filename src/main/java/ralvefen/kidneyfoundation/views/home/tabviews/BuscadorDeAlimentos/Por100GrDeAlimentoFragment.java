@@ -64,6 +64,7 @@ public class Por100GrDeAlimentoFragment extends Fragment {
     ThreeLevelListAdapter listAdapter;
     AutoCompleteTextView editext_search;
     TextInputLayout txtInput;
+    TextWatcher searchWatcher;
     private FragmentTabHost host;
     AnalyticsTrackers mTracker;
 
@@ -216,6 +217,7 @@ public class Por100GrDeAlimentoFragment extends Fragment {
     private void setItemClickListData(String filterStr){
         // limpiar lista anterior
         listDataChild.clear();
+        listDataHeader.clear();
         List<CategoryL> list = null;
         List<FoodFamilyL> foodFamiliesdata;
         try {
@@ -227,7 +229,8 @@ public class Por100GrDeAlimentoFragment extends Fragment {
                 foodFamiliesdata = modelCategoryItem.getFoodFamilies();
 
                 for (FoodFamilyL foodFamilies : foodFamiliesdata) {
-                    listDataHeader.add(foodFamilies.getName());
+                    String familyName = CheckSystemLanguage.isSystemLanguageEnglish() ? foodFamilies.getEnglish() : foodFamilies.getName();
+                    listDataHeader.add(familyName);
                     List<FoodL> foodData = new ArrayList<>();
 
                     for (FoodL foods : foodFamilies.getFoods()) {
@@ -255,9 +258,9 @@ public class Por100GrDeAlimentoFragment extends Fragment {
                             }
                         }
                     }
-                    // Each family's filtered foods are keyed here by the Spanish name, whatever
-                    // the system language.
-                    listDataChild.put(foodFamilies.getName(), foodData);
+                    // Each family's filtered foods are keyed by its name in the system language, as
+                    // prepareListData keys them.
+                    listDataChild.put(familyName, foodData);
                 }
                 // The adapter is notified after each category, so the list refreshes as the loop
                 // goes.
@@ -341,7 +344,10 @@ public class Por100GrDeAlimentoFragment extends Fragment {
                 }
             });
 
-            editext_search.addTextChangedListener(new TextWatcher() {
+            // A resume without a new view keeps the search box, so the watcher of the last
+            // load is taken off before a new one is added.
+            editext_search.removeTextChangedListener(searchWatcher);
+            searchWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -376,7 +382,8 @@ public class Por100GrDeAlimentoFragment extends Fragment {
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            editext_search.addTextChangedListener(searchWatcher);
 
             // al presionar elemento del autocompletetextview fijar resultados
             editext_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -400,8 +400,8 @@ public class PorRacionTipoFragment extends Fragment {
 
     /**
      * An empty foodName restores every category. Otherwise it keeps only the categories holding a
-     * food whose display name, for the current language, equals foodName exactly and
-     * case-sensitively. Foods with no serving types are never matched.
+     * food whose display name, for the current language, equals foodName ignoring case, as the
+     * suggestions change the case of the names. Foods with no serving types are never matched.
      */
     private void setItemClickListData(String foodName) {
 
@@ -454,7 +454,7 @@ public class PorRacionTipoFragment extends Fragment {
                                  String Mylist = mFood.getName();
                                  if(CheckSystemLanguage.isSystemLanguageEnglish()){
                                      Mylist = mFood.getEnglish();
-                                     if (Mylist.equals(foodName)){
+                                     if (Mylist.equalsIgnoreCase(foodName)){
 
                                          List<FoodFamilyL> list = new ArrayList<>();
                                          //Adding group to category
@@ -481,7 +481,7 @@ public class PorRacionTipoFragment extends Fragment {
                                      }
 
                                  }else {
-                                         if (Mylist.equals(foodName)){
+                                         if (Mylist.equalsIgnoreCase(foodName)){
                                              List<FoodFamilyL> list = new ArrayList<>();
                                              //Adding group to category
 

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
@@ -22,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.List;
 
 import ralvefen.kidneyfoundation.R;
@@ -31,6 +34,7 @@ import ralvefen.kidneyfoundation.database.Recipe;
 import ralvefen.kidneyfoundation.models.FoodL;
 import ralvefen.kidneyfoundation.models.IndicatorsL;
 import ralvefen.kidneyfoundation.utils.AndroidDatabaseManager;
+import ralvefen.kidneyfoundation.utils.Preferences;
 import ralvefen.kidneyfoundation.utils.Utils;
 import ralvefen.kidneyfoundation.views.Screens;
 import ralvefen.kidneyfoundation.views.home.HomeActivity;
@@ -136,6 +140,50 @@ public class CalculaTuPlatoFragmentTest {
         waitForText(plate, R.id.textView_fosforo_value, "450.0 mg");
     }
 
+    @Test
+    public void newPlatesNamePersonsAndStepsStayWhileAFoodIsAdded() throws Exception {
+        HomeActivity home = homeWithPlate("Lentejas cocidas");
+        View plate = plate(home);
+        ((EditText) plate.findViewById(R.id.editext_name)).setText("Cena");
+        ((EditText) plate.findViewById(R.id.edit_question)).setText("2");
+        plate.findViewById(R.id.linearLayout_add_1).performClick();
+        ((EditText) plate.findViewById(R.id.edit_steps)).setText("Cocer las lentejas.");
+        plate.findViewById(R.id.button_save_steps).performClick();
+
+        addFromDetail(home, "Naranja");
+        plate = plate(home);
+        assertEquals(2, ((ListView) plate.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals("Cena|2|Cocer las lentejas.", Screens.text(plate, R.id.editext_name) + "|"
+                + Screens.text(plate, R.id.edit_question) + "|" + Screens.text(plate, R.id.edit_steps));
+    }
+
+    @Test
+    public void foodAddedWhileEditingGoesWithTheRecipeSavedUnderANewName() throws Exception {
+        HomeActivity home = homeWithPlate("Lentejas cocidas");
+        View plate = plate(home);
+        ((EditText) plate.findViewById(R.id.editext_name)).setText("Cena");
+        ((EditText) plate.findViewById(R.id.edit_question)).setText("1");
+        plate.findViewById(R.id.button_add).performClick();
+        Screens.idle();
+        // Opened again for editing, as the edit button of the recipe list does.
+        Preferences.setRecipeId(context, Integer.parseInt(recipes().get(0).getPkRecipeId()));
+        Preferences.setRecipeName(context, "Cena");
+        Preferences.setRecipeNoOfPerson(context, "1");
+        BuscadorDeAlimentosTabFragment.mTabHost.setCurrentTab(2);
+        Screens.idle();
+
+        addFromDetail(home, "Naranja");
+        plate = plate(home);
+        ((EditText) plate.findViewById(R.id.editext_name)).setText("Cena con naranja");
+        plate.findViewById(R.id.button_add).performClick();
+        Screens.idle();
+
+        assertEquals(2, Screens.rows(context, "fkRecipeId=" + recipes().get(1).getPkRecipeId()).size());
+        BuscadorDeAlimentosTabFragment.mTabHost.setCurrentTab(2);
+        Screens.idle();
+        assertEquals(0, ((ListView) plate(home).findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
     /**
      * Registers a user, loads the catalogue and adds each food to the plate from its detail, as
      * the per-100 g search does.
@@ -143,6 +191,27 @@ public class CalculaTuPlatoFragmentTest {
     private HomeActivity homeWithPlate(String... foods) throws Exception {
         Screens.addUser(context, "Mujer", "60", "165", R.string.Pre_dialysis, "No");
         return Screens.homeWithFoodsAdded(context, R.id.btn_add_to_calulate_plato, foods);
+    }
+
+    /** From the plate: its add button, the food's per-100 g detail and its add-to-plate button. */
+    private void addFromDetail(HomeActivity home, String food) throws Exception {
+        plate(home).findViewById(R.id.linearLayout_add).performClick();
+        Screens.idle();
+        Fragment tabs = Screens.shown(home);
+        ((Por100GrDeAlimentoFragment) tabs.getChildFragmentManager().findFragmentByTag("2")).switch2ElementDetail(Screens.food(context, food));
+        Screens.idle();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        tabs.getChildFragmentManager().findFragmentById(android.R.id.tabcontent).getView()
+                .findViewById(R.id.btn_add_to_calulate_plato).performClick();
+        Screens.idle();
+    }
+
+    private List<Recipe> recipes() {
+        Recipe recipes = new Recipe(context);
+        recipes.open();
+        List<Recipe> saved = recipes.getListOfRecipe("");
+        recipes.close();
+        return saved;
     }
 
     private View plate(HomeActivity home) {

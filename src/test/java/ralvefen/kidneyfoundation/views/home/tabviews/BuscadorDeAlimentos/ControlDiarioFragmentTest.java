@@ -16,16 +16,23 @@ import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import ralvefen.kidneyfoundation.R;
+import ralvefen.kidneyfoundation.database.Diet;
 import ralvefen.kidneyfoundation.utils.GetColor;
+import ralvefen.kidneyfoundation.utils.Utils;
 import ralvefen.kidneyfoundation.views.Screens;
 import ralvefen.kidneyfoundation.views.home.HomeActivity;
 
@@ -91,6 +98,30 @@ public class ControlDiarioFragmentTest {
         assertEquals(0, ((ListView) day.findViewById(R.id.listView)).getAdapter().getCount());
         assertEquals(0, Screens.rows(context, "1=1").size());
         assertEquals(.5f, day.findViewById(R.id.clean_daily_control).getAlpha(), 0);
+    }
+
+    @Test
+    public void phoneTurnedBeforeTheDaysTotalsAreSummed() throws Exception {
+        Screens.addUser(context, "Mujer", "60", "165", R.string.Pre_dialysis, "No");
+        Screens.loadCatalogue(context);
+        Diet lentils = new Diet(context);
+        lentils.setGram(100.0);
+        lentils.setType("controlDiary");
+        Utils.saveDiet(context, lentils, Screens.food(context, "Lentejas cocidas"));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        Screens.idle();
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        diary(home.get());
+
+        // The turn ends the day's screen; its sum, still waiting, runs after that and must not
+        // throw.
+        home.recreate();
+        Screens.idle();
+        for (Runnable sum : waiting) {
+            sum.run();
+        }
+        Screens.idle();
     }
 
     @Test

@@ -1,8 +1,10 @@
 package ralvefen.kidneyfoundation.views.home.tabviews.BuscadorDeAlimentos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -14,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTabHost;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,7 @@ import ralvefen.kidneyfoundation.database.Diet;
 import ralvefen.kidneyfoundation.models.FoodL;
 import ralvefen.kidneyfoundation.models.IndicatorsL;
 import ralvefen.kidneyfoundation.models.ServingTypeL;
+import ralvefen.kidneyfoundation.utils.Preferences;
 import ralvefen.kidneyfoundation.views.Screens;
 import ralvefen.kidneyfoundation.views.home.HomeActivity;
 
@@ -121,6 +125,60 @@ public class Por100GrDeAlimentoScreenTest {
         Diet saved = Screens.rows(activity, "1=1").get(0);
         assertEquals(15.0, saved.getCg(), 1e-9);
         assertEquals(10.0, saved.getCgMaster(), 1e-9);
+    }
+
+    @Test
+    public void foodOfAFamilyOpensAfterTheSearchBoxWasCleared() throws Exception {
+        Screens.addUser(context, "Mujer", "60", "165", R.string.Pre_dialysis, "No");
+        Screens.loadCatalogue(context);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        HomeActivity home = Screens.startHome();
+        Screens.openDrawerEntry(home, 2);
+        AutoCompleteTextView search = tabView(home).findViewById(R.id.editext_search);
+        search.setText("bread");
+        search.setText("");
+
+        ExpandableListView categories = tabView(home).findViewById(R.id.expandableListView);
+        categories.expandGroup(0);
+        categories.performItemClick(null, 1, 0);
+        Screens.idle();
+        View detail = Screens.shown(home).getChildFragmentManager().findFragmentByTag(ElementDetailFragment.class.getName()).getView();
+        assertEquals("White bread", ((TextView) detail.findViewById(R.id.lblListHeader)).getText().toString());
+    }
+
+    @Test
+    public void oneBackPressLeavesOnlyTheDetailWhichAlsoOpensWithoutItsUser() throws Exception {
+        Screens.addUser(context, "Mujer", "60", "165", R.string.Pre_dialysis, "No");
+        Screens.loadCatalogue(context);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Touched screen: the detail keeps the focus it asks for, so it gets the keys.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        HomeActivity home = Screens.startHome();
+        Screens.openDrawerEntry(home, 2);
+        Fragment tabs = Screens.shown(home);
+        openWhiteBreadFromTheList(home);
+        // One press of the back key: its down and its up.
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Screens.idle();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(ElementDetailFragment.class.getName()));
+        assertEquals(tabs, Screens.shown(home));
+
+        // The stored id no longer has its user row.
+        Preferences.saveUserId(context, "2");
+        View detail = openWhiteBreadFromTheList(home);
+        assertEquals("White bread", ((TextView) detail.findViewById(R.id.lblListHeader)).getText().toString());
+    }
+
+    /** Category Cereals, family Bread, food White bread: its detail. */
+    private static View openWhiteBreadFromTheList(HomeActivity home) {
+        ExpandableListView categories = tabView(home).findViewById(R.id.expandableListView);
+        categories.expandGroup(0);
+        ExpandableListView bread = (ExpandableListView) categories.getExpandableListAdapter().getChildView(0, 0, true, null, categories);
+        bread.expandGroup(0);
+        bread.performItemClick(null, 1, 0);
+        Screens.idle();
+        return home.getSupportFragmentManager().findFragmentByTag(ElementDetailFragment.class.getName()).getView();
     }
 
     private static View tabView(HomeActivity home) {

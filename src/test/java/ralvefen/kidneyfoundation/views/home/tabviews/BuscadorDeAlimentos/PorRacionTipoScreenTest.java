@@ -26,9 +26,12 @@ import java.util.List;
 import ralvefen.kidneyfoundation.R;
 import ralvefen.kidneyfoundation.adapter.SecondLevelRacionTipoAdapter;
 import ralvefen.kidneyfoundation.database.Diet;
+import ralvefen.kidneyfoundation.models.CategoryL;
+import ralvefen.kidneyfoundation.models.FoodFamilyL;
 import ralvefen.kidneyfoundation.models.FoodL;
 import ralvefen.kidneyfoundation.models.IndicatorsL;
 import ralvefen.kidneyfoundation.models.ServingTypeL;
+import ralvefen.kidneyfoundation.utils.InternalStorage;
 import ralvefen.kidneyfoundation.views.Screens;
 import ralvefen.kidneyfoundation.views.home.HomeActivity;
 
@@ -74,6 +77,36 @@ public class PorRacionTipoScreenTest {
         assertEquals(2, BuscadorDeAlimentosTabFragment.mTabHost.getCurrentTab());
 
         assertEquals("[Pan blanco controlDiary 30.0, Arroz blanco cocido calculatePlates 80.0]", dietRows());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void suggestionOfANameWithCapitalsFindsItsServings() throws Exception {
+        Screens.addUser(context, "Mujer", "60", "165", R.string.Pre_dialysis, "No");
+        Screens.loadCatalogue(context);
+        List<CategoryL> catalogue = (List<CategoryL>) InternalStorage.readObject(context, "categoryList");
+        for (CategoryL category : catalogue) {
+            for (FoodFamilyL family : category.getFoodFamilies()) {
+                for (FoodL food : family.getFoods()) {
+                    if (food.getName().equals("Leche entera")) {
+                        food.setEnglish("UHT whole milk");
+                    }
+                }
+            }
+        }
+        InternalStorage.writeObject(context, "categoryList", catalogue);
+        HomeActivity home = Screens.startHome();
+        Screens.openDrawerEntry(home, 3);
+
+        AutoCompleteTextView search = tabView(home).findViewById(R.id.editext_search);
+        search.setText("uht");
+        String suggestion = (String) search.getAdapter().getItem(0);
+        assertEquals("Uht whole milk", suggestion);
+        search.setText(suggestion);
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Screens.idle();
+        ExpandableListView found = tabView(home).findViewById(R.id.expandableListView);
+        assertEquals(1, found.getExpandableListAdapter().getGroupCount());
     }
 
     @Test
