@@ -52,11 +52,7 @@ public class Por100GrDeAlimentoScreenTest {
 
     @Test
     public void foodFromTheListGoesToTheDiaryAndFoundBySearchToThePlate() throws Exception {
-        Screens.addUser(context, "Mujer", "60", "165", R.string.Pre_dialysis, "No");
-        Screens.loadCatalogue(context);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        HomeActivity home = Screens.startHome();
-        Screens.openDrawerEntry(home, 2);
+        HomeActivity home = per100gScreen();
 
         View tab = tabView(home);
         ExpandableListView categories = tab.findViewById(R.id.expandableListView);
@@ -129,11 +125,7 @@ public class Por100GrDeAlimentoScreenTest {
 
     @Test
     public void foodOfAFamilyOpensAfterTheSearchBoxWasCleared() throws Exception {
-        Screens.addUser(context, "Mujer", "60", "165", R.string.Pre_dialysis, "No");
-        Screens.loadCatalogue(context);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        HomeActivity home = Screens.startHome();
-        Screens.openDrawerEntry(home, 2);
+        HomeActivity home = per100gScreen();
         AutoCompleteTextView search = tabView(home).findViewById(R.id.editext_search);
         search.setText("bread");
         search.setText("");
@@ -148,13 +140,9 @@ public class Por100GrDeAlimentoScreenTest {
 
     @Test
     public void oneBackPressLeavesOnlyTheDetailWhichAlsoOpensWithoutItsUser() throws Exception {
-        Screens.addUser(context, "Mujer", "60", "165", R.string.Pre_dialysis, "No");
-        Screens.loadCatalogue(context);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // Touched screen: the detail keeps the focus it asks for, so it gets the keys.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        HomeActivity home = Screens.startHome();
-        Screens.openDrawerEntry(home, 2);
+        HomeActivity home = per100gScreen();
         Fragment tabs = Screens.shown(home);
         openWhiteBreadFromTheList(home);
         // One press of the back key: its down and its up.
@@ -168,6 +156,16 @@ public class Por100GrDeAlimentoScreenTest {
         Preferences.saveUserId(context, "2");
         View detail = openWhiteBreadFromTheList(home);
         assertEquals("White bread", ((TextView) detail.findViewById(R.id.lblListHeader)).getText().toString());
+    }
+
+    /** A registered user, the catalogue loaded, and drawer entry 2 open on its list. */
+    private HomeActivity per100gScreen() throws Exception {
+        Screens.addUser(context, "Mujer", "60", "165", R.string.Pre_dialysis, "No");
+        Screens.loadCatalogue(context);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        HomeActivity home = Screens.startHome();
+        Screens.openDrawerEntry(home, 2);
+        return home;
     }
 
     /** Category Cereals, family Bread, food White bread: its detail. */
