@@ -327,10 +327,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationDrawerC
         if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
             Fragment fragment = getSupportFragmentManager().getFragments().get(0);
             if (fragment.getClass().equals(HomeFragment.class)) {
-                HomeFragment bascadorFragment = (HomeFragment) fragment;
-                bascadorFragment.mTabHost.onTabChanged("0");
-                bascadorFragment.mTabHost.setCurrentTab(0);
-                bascadorFragment.mParam2 = null;
+                HomeFragment homeFragment = (HomeFragment) fragment;
+                homeFragment.mTabHost.onTabChanged("0");
+                homeFragment.mTabHost.setCurrentTab(0);
+                homeFragment.mParam2 = null;
             } else if (isAnySecondaryFragment(fragment))
                 getSupportFragmentManager().popBackStack();
             else if (!fragment.getActivity().getClass().equals(HomeActivity.class))
