@@ -85,7 +85,7 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Vi
     private MaterialButton btnConsult;
     private MaterialButton btnMyControl;
     private User objUser;
-    public Boolean IsShowTen = false;
+    public Boolean showCG = false;
     private ImageView previous;
 
     private ImageView next;
@@ -135,7 +135,7 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Vi
         // It is shown later inside a PopupWindow.
         popUpView = inflater.inflate(R.layout.popup_kpi_home, container, false);
         oUser = new User(getActivity());
-        // Order matters: updateView loads the user and sets IsShowTen, init binds the main views,
+        // Order matters: updateView loads the user and sets showCG, init binds the main views,
         // and initPoPup binds the popup views and then fills both sets with today's data. The data
         // step writes to views from both layouts, so it has to run last.
         updateView(v);
@@ -478,15 +478,15 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Vi
             }
 
 
-            // IsShowTen is true unless the stored value is exactly "No". It controls only the main
+            // showCG is true unless the stored value is exactly "No". It controls only the main
             // CG frame here and the CG colour later. The popup CG frame is handled by
             // setVisibilityKpis.
             if (oUser.getDiabitic().equals("No")) {
-                IsShowTen = false;
+                showCG = false;
                 FrameLayout frameLayout = pView.findViewById(R.id.frameLayout_kpi_cg);
                 frameLayout.setVisibility(View.GONE);
             } else {
-                IsShowTen = true;
+                showCG = true;
             }
         }
     }
@@ -842,9 +842,9 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Vi
                 popUpprogressCircleKcal.setEndColor(kcalColor);
                 popUptextViewKCalValue.setTextColor(kcalColor);
 
-                // The CG colour is applied only when IsShowTen is set. The IG colour below is
+                // The CG colour is applied only when showCG is set. The IG colour below is
                 // applied for every user.
-                if (IsShowTen) {
+                if (showCG) {
 
                     int ccColor = GetColorKPI("gc", oCGValue);
                     progressCircleCG.setStartColor(ccColor);
