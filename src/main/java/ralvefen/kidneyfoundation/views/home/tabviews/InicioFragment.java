@@ -846,14 +846,14 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Vi
                 // applied for every user.
                 if (showCG) {
 
-                    int ccColor = GetColorKPI("gc", oCGValue);
-                    progressCircleCG.setStartColor(ccColor);
-                    progressCircleCG.setEndColor(ccColor);
-                    textViewCGValue.setTextColor(ccColor);
+                    int cgColor = GetColorKPI("gc", oCGValue);
+                    progressCircleCG.setStartColor(cgColor);
+                    progressCircleCG.setEndColor(cgColor);
+                    textViewCGValue.setTextColor(cgColor);
 
-                    popUpprogressCircleCG.setStartColor(ccColor);
-                    popUpprogressCircleCG.setEndColor(ccColor);
-                    popUptextViewCGValue.setTextColor(ccColor);
+                    popUpprogressCircleCG.setStartColor(cgColor);
+                    popUpprogressCircleCG.setEndColor(cgColor);
+                    popUptextViewCGValue.setTextColor(cgColor);
                 }
                 int igColor = GetColorKPI("ig", oIGValue);
                 progressCircleIG.setStartColor(igColor);
