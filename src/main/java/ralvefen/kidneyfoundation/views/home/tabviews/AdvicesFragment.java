@@ -62,10 +62,9 @@ public class AdvicesFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Despite its name, this holds a WebView: the view with id recyclerView in the recommendations
-     * layout.
+     * The view with id recyclerView in the recommendations layout.
      */
-    WebView recyclerView;
+    WebView webViewRecommendations;
     private String finalUrl = "";
     RecyclerView rvVideosPracticalAds, rvVideosWorkshops;
     APIInterface apiInterface;
@@ -130,13 +129,13 @@ public class AdvicesFragment extends Fragment implements View.OnClickListener {
     private View displayReco(View view){
         if(AppModel.getInstance().getAppConfig() != null)
             finalUrl = AppModel.getInstance().getAppConfig().getParameter("ws-recommendations");
-        recyclerView = (WebView) view.findViewById(R.id.recyclerView);
-        WebSettings webSettings = recyclerView.getSettings();
+        webViewRecommendations = (WebView) view.findViewById(R.id.recyclerView);
+        WebSettings webSettings = webViewRecommendations.getSettings();
         webSettings.setJavaScriptEnabled(true);
         try{
             if(CheckConnection.isNetworkAvailable(getActivity())){
                 if(finalUrl != null && !finalUrl.isEmpty()) {
-                    recyclerView.loadUrl(finalUrl);
+                    webViewRecommendations.loadUrl(finalUrl);
                 } else {
                     Toast.makeText(getActivity(), ralvefen.kidneyfoundation.R.string.internetnotavailable, Toast.LENGTH_SHORT).show();
                 }
