@@ -118,9 +118,9 @@ public class HistoricalFragment extends Fragment implements View.OnClickListener
         listDataChild = new HashMap<>();
 
         try {
-            for (HistoryModel k : listHistory) {
-                listDataHeader.add(k.getMonth());
-                listDataChild.put(k.getMonth(),k.getChildList());
+            for (HistoryModel monthHistory : listHistory) {
+                listDataHeader.add(monthHistory.getMonth());
+                listDataChild.put(monthHistory.getMonth(),monthHistory.getChildList());
             }
         } catch (Exception e) {
             e.printStackTrace();
