@@ -315,7 +315,7 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Vi
 
     @Override
     public void onScrollChanged() {
-        View view = (View) hs.getChildAt(hs.getChildCount() - 1);
+        View view = hs.getChildAt(hs.getChildCount() - 1);
 
         // diff is the distance from the visible right edge to the right edge of the last child.
         // For example, with child right 1200, width 400 and scrollX 800, diff is 0, so the end is
