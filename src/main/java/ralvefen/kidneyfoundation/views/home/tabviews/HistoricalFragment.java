@@ -223,9 +223,8 @@ public class HistoricalFragment extends Fragment implements View.OnClickListener
     public Date getPreviousDate(String presentDate) {
         SimpleDateFormat format = new SimpleDateFormat("MMddyyyy", Locale.getDefault());
         Date date = null;
-        Date presentDateAsDate = null;
         try {
-            presentDateAsDate = format.parse(presentDate);
+            Date presentDateAsDate = format.parse(presentDate);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(presentDateAsDate);
             calendar.add(Calendar.YEAR,- 1);
@@ -243,9 +242,8 @@ public class HistoricalFragment extends Fragment implements View.OnClickListener
     public Date getNextDate(String presentDate) {
         SimpleDateFormat format = new SimpleDateFormat("MMddyyyy", Locale.getDefault());
         Date date = null;
-        Date presentDateAsDate = null;
         try {
-            presentDateAsDate = format.parse(presentDate);
+            Date presentDateAsDate = format.parse(presentDate);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(presentDateAsDate);
             calendar.add(Calendar.YEAR, 1);

@@ -495,8 +495,7 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Vi
         // Base64.decode throws IllegalArgumentException on malformed input. decodeByteArray
         // returns null when the bytes are not a decodable image.
         byte[] decodedString = Base64.decode(base64String, Base64.DEFAULT);
-        Bitmap finalBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        return finalBitmap;
+        return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
     }
 
 
