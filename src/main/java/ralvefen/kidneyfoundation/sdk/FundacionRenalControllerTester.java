@@ -184,14 +184,14 @@ public class FundacionRenalControllerTester extends Application {
         return color_id;
     }
 
-    public static IndicatorResult getTotalsIndicatorDayLimitColor(String indicator_type, Double usedValue, int priorPortion, int dayPortion,
-                                                                  int servingTypes, int foodsCount, Boolean addRemnant) {
+    public static IndicatorResult getTotalsIndicatorDayLimitColor(String indicator_type, Double usedValue, int age, int weight,
+                                                                  int situation, int height, Boolean isMale) {
         // Returns null when there is no controller or when the day calculation throws. Callers
         // must handle null.
         IndicatorResult result = null;
         if (controller != null) {
             try {
-                result = controller.calcIndicatorDay(indicator_type, usedValue, priorPortion, dayPortion, servingTypes, foodsCount, addRemnant);
+                result = controller.calcIndicatorDay(indicator_type, usedValue, age, weight, situation, height, isMale);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -203,15 +203,15 @@ public class FundacionRenalControllerTester extends Application {
 
 
 
-    public static double getIndicatorDayMax(String indicator_type, Double usedValue, int priorPortion, int dayPortion,
-                                            int servingTypes, int foodsCount, Boolean addRemnant) {
+    public static double getIndicatorDayMax(String indicator_type, Double usedValue, int age, int weight,
+                                            int situation, int height, Boolean isMale) {
         IndicatorResult result;
         // Returns 0 when there is no controller, no result or an exception. Otherwise it returns
         // the result's limit value, not a percentage.
         double valuePercentage = 0;
         if (controller != null) {
             try {
-                result = controller.calcIndicatorDay(indicator_type, usedValue, priorPortion, dayPortion, servingTypes, foodsCount, addRemnant);
+                result = controller.calcIndicatorDay(indicator_type, usedValue, age, weight, situation, height, isMale);
                 if (result != null) {
                     valuePercentage = result.getLimitValue();
                 }
