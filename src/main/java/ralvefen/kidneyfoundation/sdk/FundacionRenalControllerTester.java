@@ -208,17 +208,17 @@ public class FundacionRenalControllerTester extends Application {
         IndicatorResult result;
         // Returns 0 when there is no controller, no result or an exception. Otherwise it returns
         // the result's limit value, not a percentage.
-        double valuePercentage = 0;
+        double limitValue = 0;
         if (controller != null) {
             try {
                 result = controller.calcIndicatorDay(indicator_type, usedValue, age, weight, situation, height, isMale);
                 if (result != null) {
-                    valuePercentage = result.getLimitValue();
+                    limitValue = result.getLimitValue();
                 }
             } catch (Exception e) {
             }
         }
-        return valuePercentage;
+        return limitValue;
     }
 
 
