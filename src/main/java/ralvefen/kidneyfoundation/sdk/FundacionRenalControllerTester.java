@@ -123,10 +123,10 @@ public class FundacionRenalControllerTester extends Application {
         }
 
         @Override
-        public String doInBackground(Boolean... backgroundCulture) {
+        public String doInBackground(Boolean... onlineMode) {
             // Only the first argument is used; it is the online-mode flag passed to execute(). The
             // task always returns null.
-            inItSDK(backgroundCulture[0]);
+            inItSDK(onlineMode[0]);
             return null;
         }
 
