@@ -17,7 +17,6 @@ import com.dorvanex.mvc.models.fundacion.IndicatorResult;
 import com.dorvanex.mvc.models.fundacion.Place;
 import com.dorvanex.mvc.models.fundacion.Recipe;
 import com.dorvanex.mvc.models.fundacion.RecipeFood;
-import com.dorvanex.mvc.models.fundacion.ServingType;
 import com.dorvanex.mvc.models.fundacion.Technique;
 
 import java.io.File;
@@ -494,11 +493,11 @@ public class FundacionRenalControllerTester extends Application {
                                 serviceTypeList.clear();
                                 if (foodObj.getServingTypes() != null) {
                                     for (int i = 0; i < foodObj.getServingTypes().size(); i++) {
-                                        Log.d("Serving type: ", ((ServingType) foodObj.getServingTypes().get(i)).getName());
+                                        Log.d("Serving type: ", foodObj.getServingTypes().get(i).getName());
                                         ServingTypeL serviceType = new ServingTypeL();
-                                        serviceType.setEnglish(((ServingType) foodObj.getServingTypes().get(i)).getEnglish());
-                                        serviceType.setName(((ServingType) foodObj.getServingTypes().get(i)).getName());
-                                        serviceType.setValue(((ServingType) foodObj.getServingTypes().get(i)).getValue());
+                                        serviceType.setEnglish(foodObj.getServingTypes().get(i).getEnglish());
+                                        serviceType.setName(foodObj.getServingTypes().get(i).getName());
+                                        serviceType.setValue(foodObj.getServingTypes().get(i).getValue());
                                         serviceTypeList.add(serviceType);
                                     }
                                 }
