@@ -489,16 +489,16 @@ public class FundacionRenalControllerTester extends Application {
                                 }
                                 indicators100.setSodium(foodObj.getIndicators100().getSodium());
                                 indicators100.setWater(foodObj.getIndicators100().getWater());
-                                List<ServingTypeL> serviceTypeList = new ArrayList<>();
-                                serviceTypeList.clear();
+                                List<ServingTypeL> servingTypeList = new ArrayList<>();
+                                servingTypeList.clear();
                                 if (foodObj.getServingTypes() != null) {
                                     for (int i = 0; i < foodObj.getServingTypes().size(); i++) {
                                         Log.d("Serving type: ", foodObj.getServingTypes().get(i).getName());
-                                        ServingTypeL serviceType = new ServingTypeL();
-                                        serviceType.setEnglish(foodObj.getServingTypes().get(i).getEnglish());
-                                        serviceType.setName(foodObj.getServingTypes().get(i).getName());
-                                        serviceType.setValue(foodObj.getServingTypes().get(i).getValue());
-                                        serviceTypeList.add(serviceType);
+                                        ServingTypeL servingType = new ServingTypeL();
+                                        servingType.setEnglish(foodObj.getServingTypes().get(i).getEnglish());
+                                        servingType.setName(foodObj.getServingTypes().get(i).getName());
+                                        servingType.setValue(foodObj.getServingTypes().get(i).getValue());
+                                        servingTypeList.add(servingType);
                                     }
                                 }
                                 // Every list in this method is sorted by English text when the
@@ -506,7 +506,7 @@ public class FundacionRenalControllerTester extends Application {
                                 // fixed when the file is written, so a later language change does
                                 // not re-sort the stored data. compareTo is case-sensitive, and
                                 // the recasing above keeps food names comparable.
-                                Collections.sort(serviceTypeList, new Comparator<ServingTypeL>() {
+                                Collections.sort(servingTypeList, new Comparator<ServingTypeL>() {
                                     @Override
                                     public int compare(ServingTypeL s1, ServingTypeL s2) {
                                         if (CheckSystemLanguage.isSystemLanguageEnglish()) {
@@ -518,7 +518,7 @@ public class FundacionRenalControllerTester extends Application {
                                 });
 
                                 food.setIndicators100(indicators100);
-                                food.setServingTypes(serviceTypeList);
+                                food.setServingTypes(servingTypeList);
                                 foodObjectList.add(food);
 
                             }// food
