@@ -228,10 +228,8 @@ public class FundacionRenalControllerTester extends Application {
             @Override
             public void onSuccess(Object response) {
 
-                AppConfig param = null;
-                AppConfigL appConfig = null;
-                param = (AppConfig) response;
-                appConfig = new AppConfigL();
+                AppConfig param = (AppConfig) response;
+                AppConfigL appConfig = new AppConfigL();
                 // Only the timestamp parameter is persisted in the local copy of the
                 // configuration. Other parameters, such as base-url, are only read here.
                 appConfig.addParameter("timestamp", param.getParameter("timestamp"));
@@ -307,8 +305,7 @@ public class FundacionRenalControllerTester extends Application {
 
             @Override
             public void onSuccess(Object response) {
-                List<Place> placeList = null;
-                placeList = (List<Place>) response;
+                List<Place> placeList = (List<Place>) response;
                 PlaceL place = null;
                 List<PlaceL> places = new ArrayList<>();
                 // A null response still writes an empty place list and records the timestamp as up
@@ -354,8 +351,7 @@ public class FundacionRenalControllerTester extends Application {
             @Override
             public void onSuccess(Object response) {
 
-                List<Recipe> recipeList = null;
-                recipeList = (List<Recipe>) response;
+                List<Recipe> recipeList = (List<Recipe>) response;
                 RecipeL recipe = null;
                 List<RecipeL> recipes = new ArrayList<>();
                 if (recipeList != null) {
@@ -597,8 +593,7 @@ public class FundacionRenalControllerTester extends Application {
         controller.onExecuteWSTechniques(new CallbackListener() {
             @Override
             public void onSuccess(Object response) {
-                List<Technique> techniqueList = null;
-                techniqueList = (List<Technique>) response;
+                List<Technique> techniqueList = (List<Technique>) response;
                 TechniqueL techniqueORM = null;
                 List<TechniqueL> techniques = new ArrayList<>();
                 // A null response writes no technique file and leaves the stored timestamp
@@ -654,8 +649,7 @@ public class FundacionRenalControllerTester extends Application {
             @Override
             public void onSuccess(Object response) {
                 // The limits response is not stored; this call only logs completion.
-                List indicatorLimits = null;
-                indicatorLimits = (List) response;
+                List indicatorLimits = (List) response;
                 System.out.println("OK");
             }
 
@@ -671,8 +665,7 @@ public class FundacionRenalControllerTester extends Application {
             @Override
             public void onSuccess(Object response) {
                 // As with the per-serving limits, the day-limits response is discarded here.
-                List indicatorLimits = null;
-                indicatorLimits = (List) response;
+                List indicatorLimits = (List) response;
                 System.out.println("OK");
             }
 
