@@ -682,19 +682,19 @@ public class FundacionRenalControllerTester extends Application {
      */
     private void getIndicatorColor() {
         IndicatorResult result;
-        result = controller.calcIndicator("potassium", (double) 150);
+        result = controller.calcIndicator("potassium", 150);
         printColorName(result);
-        result = controller.calcIndicator("potassium", (double) 151);
+        result = controller.calcIndicator("potassium", 151);
         printColorName(result);
-        result = controller.calcIndicator("potassium", (double) 430);
+        result = controller.calcIndicator("potassium", 430);
         printColorName(result);
-        result = controller.calcIndicator("gc", (double) 25);
+        result = controller.calcIndicator("gc", 25);
         printColorName(result);
-        result = controller.calcIndicator("phosphorus", (double) 1);
+        result = controller.calcIndicator("phosphorus", 1);
         printColorName(result);
 
         //in case of ratios
-        result = controller.calcIndicator("ratio-phosphorus-proteins", (double) 17);
+        result = controller.calcIndicator("ratio-phosphorus-proteins", 17);
         printColorName(result);
     }
 
