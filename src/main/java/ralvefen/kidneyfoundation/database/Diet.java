@@ -397,56 +397,56 @@ public class Diet {
      * them back by pkDietId, opening and closing this object's own database around the update.
      * Every master value must be non-null, since each is unboxed in arithmetic.
      */
-    public Diet MergeDiet(Diet societyObj, Double newGram, Context context) {
+    public Diet MergeDiet(Diet dietObj, Double newGram, Context context) {
 
         Double perUnitCal = 1.0;
 
         // Scales per 100 g. For example, 150 g with potasioMaster 200 gives 150 * 200 / 100 = 300.
-        Double potasio = (newGram * societyObj.getPotasioMaster()) / 100;
-        Double phosphoro = (newGram * societyObj.getPhosphoroMaster()) / 100;
-        Double sodio = (newGram * societyObj.getSodioMaster()) / 100;
-        Double water = (newGram * societyObj.getWaterMaster()) / 100;
+        Double potasio = (newGram * dietObj.getPotasioMaster()) / 100;
+        Double phosphoro = (newGram * dietObj.getPhosphoroMaster()) / 100;
+        Double sodio = (newGram * dietObj.getSodioMaster()) / 100;
+        Double water = (newGram * dietObj.getWaterMaster()) / 100;
 
         // The ratio is phosphorus over protein per 100 g, so it does not depend on the quantity.
         // It stays 0 when protein is not positive, which avoids a division by zero.
         Double ratioppro = 0.0;
-        if (societyObj.getProteinMaster() > 0) {
-            ratioppro = societyObj.getPhosphoroMaster() / societyObj.getProteinMaster();
+        if (dietObj.getProteinMaster() > 0) {
+            ratioppro = dietObj.getPhosphoroMaster() / dietObj.getProteinMaster();
         }
 
-        Double ig = societyObj.getIgMaster();
+        Double ig = dietObj.getIgMaster();
         // without a quantity the ratio and the index are zeroed
         if (newGram == 0) {
             ratioppro = 0.0;
             ig = 0.0;
         }
 
-        Double hydrates = (newGram * societyObj.getHydratosMaster()) / 100;
+        Double hydrates = (newGram * dietObj.getHydratosMaster()) / 100;
 
         // Applies the master index to the scaled hydrates, so igMaster 50 with 20 g of hydrates
         // gives 10. With zero grams hydrates is 0, so cg is 0 as well.
-        Double cg = ((societyObj.getIgMaster() * hydrates) / 100);
+        Double cg = ((dietObj.getIgMaster() * hydrates) / 100);
 
-        Double protein = (newGram * societyObj.getProteinMaster()) / 100;
+        Double protein = (newGram * dietObj.getProteinMaster()) / 100;
 
-        Double kcal = (newGram * societyObj.getkCalMaster()) / 100;
+        Double kcal = (newGram * dietObj.getkCalMaster()) / 100;
 
-        societyObj.open();
-        societyObj.setGram(newGram);
-        societyObj.setPotasium(potasio);
-        societyObj.setPhosphorus(phosphoro);
-        societyObj.setSodium(sodio);
-        societyObj.setWater(water);
-        societyObj.setRatioppro(ratioppro);
-        societyObj.setCg(cg);
-        societyObj.setIg(ig);
-        societyObj.setHydrates(hydrates);
-        societyObj.setProtein(protein);
-        societyObj.setKcal(kcal);
+        dietObj.open();
+        dietObj.setGram(newGram);
+        dietObj.setPotasium(potasio);
+        dietObj.setPhosphorus(phosphoro);
+        dietObj.setSodium(sodio);
+        dietObj.setWater(water);
+        dietObj.setRatioppro(ratioppro);
+        dietObj.setCg(cg);
+        dietObj.setIg(ig);
+        dietObj.setHydrates(hydrates);
+        dietObj.setProtein(protein);
+        dietObj.setKcal(kcal);
 
-        societyObj.update(societyObj);
-        societyObj.close();
-        return societyObj;
+        dietObj.update(dietObj);
+        dietObj.close();
+        return dietObj;
     }
 
     public String getPkDietId() {
