@@ -214,7 +214,6 @@ public class Diet {
     }
 
     public boolean update(Diet dt) {
-        boolean success = false;
         ContentValues cv = new ContentValues();
         System.out.println("type id " + dt.getPkDietId());
         cv.put("gram", dt.getGram());
@@ -239,12 +238,10 @@ public class Diet {
         // Rewrites the quantity, technique and computed values of the row with dt's id. Element,
         // date and the master values stay as stored. Returns true only if at least one row
         // changed.
-        success = db.update("diet", cv, "pkDietId='" + dt.getPkDietId() + "'", null) > 0;
-        return success;
+        return db.update("diet", cv, "pkDietId='" + dt.getPkDietId() + "'", null) > 0;
     }
 
     public boolean updateControlDiariesList(Diet dt) {
-        boolean success = false;
         ContentValues cv = new ContentValues();
         System.out.println("type id " + dt.getPkDietId());
         cv.put("gram", dt.getGram());
@@ -266,8 +263,7 @@ public class Diet {
         cv.put("portion", dt.getPortion());
 
         // Rewrites the row with dt's id only.
-        success = db.update("diet", cv, "pkDietId=?", new String[]{dt.getPkDietId()}) > 0;
-        return success;
+        return db.update("diet", cv, "pkDietId=?", new String[]{dt.getPkDietId()}) > 0;
     }
 
 
