@@ -395,8 +395,6 @@ public class Diet {
      */
     public Diet MergeDiet(Diet dietObj, Double newGram, Context context) {
 
-        Double perUnitCal = 1.0;
-
         // Scales per 100 g. For example, 150 g with potasioMaster 200 gives 150 * 200 / 100 = 300.
         Double potasio = (newGram * dietObj.getPotasioMaster()) / 100;
         Double phosphoro = (newGram * dietObj.getPhosphoroMaster()) / 100;
