@@ -343,7 +343,7 @@ public class Diet {
         db.delete("diet", whereCondition, null);
     }
 
-    public ArrayList<HistoryModel> getDietHistory(String strCalender) {
+    public ArrayList<HistoryModel> getDietHistory(String year) {
         ArrayList<HistoryModel> DietHistoryList = new ArrayList<>();
         String sqlQuery = "";
         try {
@@ -355,7 +355,7 @@ public class Diet {
         } catch (NullPointerException ne) {
             ne.printStackTrace();
         }
-        Cursor c = db.rawQuery(sqlQuery, new String[]{String.valueOf(strCalender)});
+        Cursor c = db.rawQuery(sqlQuery, new String[]{String.valueOf(year)});
         if (c.moveToFirst()) {
             do {
                 HistoryModel temp = new HistoryModel();
@@ -369,7 +369,7 @@ public class Diet {
                         + " typeColumn='controlDiary' and substr(dateColumn,1,2)='" + c.getString(0)
                         + "'"
                         + " and isSave='1'";
-                Cursor cursorDate = db.rawQuery(sql, new String[]{String.valueOf(strCalender)});
+                Cursor cursorDate = db.rawQuery(sql, new String[]{String.valueOf(year)});
                 if (cursorDate.moveToFirst()) {
                     do {
                         HistoryModelChild histChild = new HistoryModelChild();
