@@ -358,9 +358,9 @@ public class Diet {
         Cursor c = db.rawQuery(sqlQuery, new String[]{String.valueOf(year)});
         if (c.moveToFirst()) {
             do {
-                HistoryModel temp = new HistoryModel();
+                HistoryModel monthHistory = new HistoryModel();
                 List<HistoryModelChild> childList = new ArrayList<HistoryModelChild>();
-                temp.setMonth(getMonthName(c.getString(0)));
+                monthHistory.setMonth(getMonthName(c.getString(0)));
 
                 // For each month, lists the distinct full dates of that month in the requested
                 // year.
@@ -380,8 +380,8 @@ public class Diet {
                     } while (cursorDate.moveToNext());
                 }
                 cursorDate.close();
-                temp.setChildList(childList);
-                DietHistoryList.add(temp);
+                monthHistory.setChildList(childList);
+                DietHistoryList.add(monthHistory);
             } while (c.moveToNext());
         }
         c.close();
