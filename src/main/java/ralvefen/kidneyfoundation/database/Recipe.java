@@ -222,15 +222,15 @@ public class Recipe {
 
         if (cursor.moveToFirst()) {
             do {
-                Recipe nefroRecipe = new Recipe(objContext);
+                Recipe recipe = new Recipe(objContext);
                 // Positional reads from SELECT * depend on the table's column order: 0 id, 1 name,
                 // 2 number of persons, 3 steps.
-                nefroRecipe.setPkRecipeId(cursor.getString(0));
-                nefroRecipe.setRecipeName(cursor.getString(1));
-                nefroRecipe.setRecipeNumberOfPerson(cursor.getString(2));
-                nefroRecipe.setRecipeSteps(cursor.getString(3));
+                recipe.setPkRecipeId(cursor.getString(0));
+                recipe.setRecipeName(cursor.getString(1));
+                recipe.setRecipeNumberOfPerson(cursor.getString(2));
+                recipe.setRecipeSteps(cursor.getString(3));
 
-                list.add(nefroRecipe);
+                list.add(recipe);
             } while (cursor.moveToNext());
         }
         cursor.close();
