@@ -139,9 +139,7 @@ public class NefroRecipe {
 
 
 
-        Diet objDiet;
-
-        objDiet = new Diet(objContext);
+        Diet objDiet = new Diet(objContext);
         objDiet.setPkDietId(currentTime);
         objDiet.setElementEnglish( selectedFood.getEnglish());
         objDiet.setElement( selectedFood.getName());

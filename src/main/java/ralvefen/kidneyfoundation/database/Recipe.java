@@ -150,9 +150,7 @@ public class Recipe {
 
 
 
-        Diet objDiet;
-
-        objDiet = new Diet(objContext);
+        Diet objDiet = new Diet(objContext);
         objDiet.setPkDietId(currentTime);
         objDiet.setElementEnglish( selectedFood.getEnglish());
         objDiet.setElement( selectedFood.getName());
