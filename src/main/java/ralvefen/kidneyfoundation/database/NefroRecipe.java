@@ -226,9 +226,9 @@ public class NefroRecipe {
     //==============================
     // delete data from the database
     //==============================
-    public void delete(String wereArr){
-        // wereArr is a raw where clause. A null value deletes every row of the table.
-        db.delete("nefroRecipe", wereArr, null);
+    public void delete(String whereCondition){
+        // whereCondition is a raw where clause. A null value deletes every row of the table.
+        db.delete("nefroRecipe", whereCondition, null);
     }
 
 }

@@ -238,9 +238,9 @@ public class Recipe {
     //==============================
     // delete data from the database
     //==============================
-    public void delete(String wereArr){
-        // wereArr is a raw where clause. Passing null removes every recipe row.
-        db.delete("recipe", wereArr, null);
+    public void delete(String whereCondition){
+        // whereCondition is a raw where clause. Passing null removes every recipe row.
+        db.delete("recipe", whereCondition, null);
     }
 
 }
