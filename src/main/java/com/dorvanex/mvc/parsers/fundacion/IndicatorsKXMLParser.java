@@ -39,7 +39,7 @@ public class IndicatorsKXMLParser {
             xpp.nextTag();
             while (xpp.getEventType()!=XmlPullParser.END_TAG) {
             	if ("indicator".equals(xpp.getName())) 
-            		indicators.add(parseIndicators(xpp));
+            		indicators.add(parseIndicator(xpp));
             	else
             		xpp.skipSubTree();
 
@@ -53,35 +53,35 @@ public class IndicatorsKXMLParser {
 	}	
 	
 	
-	private static Indicator parseIndicators (KXmlParser xpp) throws XmlPullParserException, IOException {
+	private static Indicator parseIndicator (KXmlParser xpp) throws XmlPullParserException, IOException {
 				
-		Indicator indicators =  new Indicator();
+		Indicator indicator =  new Indicator();
         xpp.nextTag();
         while (xpp.getEventType()!=XmlPullParser.END_TAG) {
             String name = xpp.getName();
             if (name.equals("name"))
-            	indicators.setName(xpp.nextText());
+            	indicator.setName(xpp.nextText());
             // Colores: 0 verde, 1 amarillo, 2 rojo
             else if(name.equals("rangeGreen")) {
             	String range = xpp.nextText().trim();
             	// The range text is "min,max", so "0,50" gives addColor(0, 0, 50). Only outer
             	// whitespace is trimmed, so "0, 50" fails. A value with no comma also throws, and
             	// that ends the whole parse.
-            	indicators.addColor(0, Integer.parseInt(range.split(",")[0]), Integer.parseInt(range.split(",")[1]));
+            	indicator.addColor(0, Integer.parseInt(range.split(",")[0]), Integer.parseInt(range.split(",")[1]));
             } else if(name.equals("rangeYellow")) {
             	String range = xpp.nextText().trim();
-            	indicators.addColor(1, Integer.parseInt(range.split(",")[0]), Integer.parseInt(range.split(",")[1]));
+            	indicator.addColor(1, Integer.parseInt(range.split(",")[0]), Integer.parseInt(range.split(",")[1]));
             }
             else if(name.equals("rangeRed")) {
             	String range = xpp.nextText().trim();
-            	indicators.addColor(2, Integer.parseInt(range.split(",")[0]), Integer.parseInt(range.split(",")[1]));
+            	indicator.addColor(2, Integer.parseInt(range.split(",")[0]), Integer.parseInt(range.split(",")[1]));
             }
             	
             // nextText leaves the parser on the child's end tag, so this moves to the next child
             // or to </indicator>, which ends the loop.
             xpp.nextTag();  
         }
-        return indicators;
+        return indicator;
 	}
 		
 }
