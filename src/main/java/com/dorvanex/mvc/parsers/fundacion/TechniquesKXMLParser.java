@@ -26,7 +26,7 @@ public class TechniquesKXMLParser {
      */
 	public static List<Technique> parseItems(String xml) throws Exception {	
 		
-		List<Technique> indicators = new ArrayList<Technique>();
+		List<Technique> techniques = new ArrayList<Technique>();
         try {
             KXmlParser xpp = new KXmlParser();
             InputStream is = new ByteArrayInputStream(xml.getBytes("UTF-8"));
@@ -39,7 +39,7 @@ public class TechniquesKXMLParser {
             xpp.nextTag();
             while (xpp.getEventType()!=XmlPullParser.END_TAG) {
             	if ("technique".equals(xpp.getName())) 
-            		indicators.add(parseTechniques(xpp));
+            		techniques.add(parseTechnique(xpp));
             	else
             		xpp.skipSubTree();
 
@@ -48,11 +48,11 @@ public class TechniquesKXMLParser {
         } catch (Exception e) { throw e; }
 		
 		// Failures reach the caller as the exception above, not as a shorter list.
-		return indicators;
+		return techniques;
 	}	
 	
 	
-	private static Technique parseTechniques (KXmlParser xpp) throws XmlPullParserException, IOException {
+	private static Technique parseTechnique (KXmlParser xpp) throws XmlPullParserException, IOException {
 				
 		Technique technique =  new Technique();
         xpp.nextTag();
