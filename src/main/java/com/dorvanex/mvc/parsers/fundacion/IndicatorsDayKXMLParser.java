@@ -77,11 +77,11 @@ public class IndicatorsDayKXMLParser {
             String name = xpp.getName();
             int color = -1;
             if (name.equals("rangeGreen"))
-                color = 0;
+                color = IndicatorDay.GREEN_COLOR;
             else if (name.equals("rangeYellow"))
-                color = 1;
+                color = IndicatorDay.YELLOW_COLOR;
             else if (name.equals("rangeRed"))
-                color = 2;
+                color = IndicatorDay.RED_COLOR;
 
             String[] range = xpp.nextText().trim().split(",");
             double min = Double.parseDouble(range[0].trim());

@@ -67,14 +67,14 @@ public class IndicatorsKXMLParser {
             	// The range text is "min,max", so "0,50" gives addColor(0, 0, 50). Only outer
             	// whitespace is trimmed, so "0, 50" fails. A value with no comma also throws, and
             	// that ends the whole parse.
-            	indicator.addColor(0, Integer.parseInt(range.split(",")[0]), Integer.parseInt(range.split(",")[1]));
+            	indicator.addColor(Indicator.GREEN_COLOR, Integer.parseInt(range.split(",")[0]), Integer.parseInt(range.split(",")[1]));
             } else if(name.equals("rangeYellow")) {
             	String range = xpp.nextText().trim();
-            	indicator.addColor(1, Integer.parseInt(range.split(",")[0]), Integer.parseInt(range.split(",")[1]));
+            	indicator.addColor(Indicator.YELLOW_COLOR, Integer.parseInt(range.split(",")[0]), Integer.parseInt(range.split(",")[1]));
             }
             else if(name.equals("rangeRed")) {
             	String range = xpp.nextText().trim();
-            	indicator.addColor(2, Integer.parseInt(range.split(",")[0]), Integer.parseInt(range.split(",")[1]));
+            	indicator.addColor(Indicator.RED_COLOR, Integer.parseInt(range.split(",")[0]), Integer.parseInt(range.split(",")[1]));
             }
             	
             // nextText leaves the parser on the child's end tag, so this moves to the next child
