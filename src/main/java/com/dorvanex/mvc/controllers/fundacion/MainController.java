@@ -530,13 +530,13 @@ public class MainController implements MainViewListener{
 	}
 	
 	@Override
-	public IndicatorResult calcIndicator(String name, double kilocaloriesServed) {
+	public IndicatorResult calcIndicator(String name, double value) {
 		IndicatorResult indicatorResult = new IndicatorResult();
 		// With no indicator of this name the result keeps its defaults. With duplicate names the
 		// last one wins.
 		for (Indicator ind : AppModel.getInstance().getIndicators()){
 			if (ind.getName().equals(name) == true){
-				int indColor = ind.getColor(kilocaloriesServed);
+				int indColor = ind.getColor(value);
 				
 				// The limit reported is the first value of the red range.
 				indicatorResult.setLimitValue(ind.getRangeRed().get(0));

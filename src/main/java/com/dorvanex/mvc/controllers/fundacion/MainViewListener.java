@@ -32,7 +32,7 @@ public interface MainViewListener {
 	/*******************
 	 * INDICATORS
 	 *******************/
-	public IndicatorResult calcIndicator(String name, double kilocaloriesServed);
+	public IndicatorResult calcIndicator(String name, double value);
 	/**
 	 * Energy and protein limits depend on height, sex, age and weight. Other indicators use the
 	 * per-day values.
