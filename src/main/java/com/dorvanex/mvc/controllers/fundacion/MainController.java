@@ -547,7 +547,7 @@ public class MainController implements MainViewListener{
 		return indicatorResult;
 	}
 	
-	public IndicatorResult calcIndicatorDay(String name, double totalValue, int age, int weight, int dayOfTheWeek, int height, boolean isMale) {
+	public IndicatorResult calcIndicatorDay(String name, double totalValue, int age, int weight, int situation, int height, boolean isMale) {
 		IndicatorResult indicatorResult = new IndicatorResult();
 		for (IndicatorDay ind : AppModel.getInstance().getIndicatorsDay()){
 			if (ind.getName().equals(name) == true){
@@ -555,7 +555,7 @@ public class MainController implements MainViewListener{
 				//Si es el limite de energia: Kcal x peso ideal
 				int indColor = 0;
 				if (name.equals("energy")) {				
-					List<Double> limit = ind.getValuesList(dayOfTheWeek, 0);
+					List<Double> limit = ind.getValuesList(situation, 0);
 										
 					// Ideal weight in kg from height in cm. For example, 172 cm male gives (20 *
 					// 2.3 / 2.54) + 50 ≈ 68.1.
@@ -575,32 +575,32 @@ public class MainController implements MainViewListener{
 				}
 				else if (name.equals("protein")) {				
 
-					List<Double> limit = ind.getValuesList(dayOfTheWeek, 0);
+					List<Double> limit = ind.getValuesList(situation, 0);
 										
 					// Protein limit is body weight times the per-kg value in the first list entry.
 					if (totalValue > weight * limit.get(0))
 						indColor = 2;
 				}
 				else	
-					indColor = ind.getColorDay(dayOfTheWeek, totalValue, age, weight);
+					indColor = ind.getColorDay(situation, totalValue, age, weight);
 
 				List<Double> limit = new ArrayList<Double>();
 				
 				//Si es el limite de energia: Kcal x peso ideal
 				if ("energy".equals(ind.getName()) == true) {
-					double limitValue = findIndicatorDayLimitValue("energy", totalValue, age, weight, dayOfTheWeek, height, isMale);
+					double limitValue = findIndicatorDayLimitValue("energy", totalValue, age, weight, situation, height, isMale);
 					limit.add(limitValue);
 					
 					// A ratio, not a percent: 1000 of a 2000 limit gives 0.5. With double
 					// division, a zero limit gives Infinity or NaN rather than an exception.
 					indicatorResult.setPercentage(totalValue /limitValue);
 				}else if ("protein".equals(ind.getName()) == true) {
-					double limitValue = findIndicatorDayLimitValue("protein", totalValue, age, weight, dayOfTheWeek, height, isMale);
+					double limitValue = findIndicatorDayLimitValue("protein", totalValue, age, weight, situation, height, isMale);
 					limit.add(limitValue);
 					
 					indicatorResult.setPercentage(totalValue /limitValue);
 				}else{
-					limit = ind.getValuesList(dayOfTheWeek, 2);
+					limit = ind.getValuesList(situation, 2);
 					indicatorResult.setPercentage(totalValue / limit.get(0));
 				}
 				
@@ -615,14 +615,14 @@ public class MainController implements MainViewListener{
 	 * Returns 0 when no indicator has this name, or when the name is neither "energy" nor
 	 * "protein".
 	 */
-	private double findIndicatorDayLimitValue(String name, double totalValue, int age, int weight, int dayOfTheWeek, int height, boolean isMale) {
+	private double findIndicatorDayLimitValue(String name, double totalValue, int age, int weight, int situation, int height, boolean isMale) {
 		double val = 0;
 		for (IndicatorDay ind : AppModel.getInstance().getIndicatorsDay()){
 			if (ind.getName().equals(name) == true){
 
 				//Si es el limite de energia: Kcal x peso ideal
 				if (name.equals("energy")) {				
-					List<Double> limit = ind.getValuesList(dayOfTheWeek, 0);			
+					List<Double> limit = ind.getValuesList(situation, 0);			
 
 					double idealWeight = (height - 152) * 2.3/2.54 + (isMale ? 50 : 45.5); 
 
@@ -634,7 +634,7 @@ public class MainController implements MainViewListener{
 
 					val = idealWeight * val;
 				}else if (name.equals("protein")) {
-					List<Double> limit = ind.getValuesList(dayOfTheWeek, 0);
+					List<Double> limit = ind.getValuesList(situation, 0);
 					
 					val = weight * limit.get(0);
 				}

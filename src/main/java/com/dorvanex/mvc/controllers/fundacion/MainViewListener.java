@@ -37,7 +37,7 @@ public interface MainViewListener {
 	 * Energy and protein limits depend on height, sex, age and weight. Other indicators use the
 	 * per-day values.
 	 */
-	public IndicatorResult calcIndicatorDay(String name, double totalValue, int age, int weight, int dayOfTheWeek, int height, boolean isMale);
+	public IndicatorResult calcIndicatorDay(String name, double totalValue, int age, int weight, int situation, int height, boolean isMale);
 	
 	/*******************
 	 * Configuration
