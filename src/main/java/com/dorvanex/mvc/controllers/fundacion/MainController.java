@@ -447,35 +447,35 @@ public class MainController implements MainViewListener{
 			for (FoodFamily foodFamily : category.getFoodFamilies()) {
 				for (Food food : foodFamily.getFoods()) {
 					
-					String ffname = null;
+					String foodName = null;
 					
-					// Any language other than these two leaves ffname null, and the toUpperCase
+					// Any language other than these two leaves foodName null, and the toUpperCase
 					// below then throws NullPointerException.
 					switch (model.getLanguage()){
 					case LANGUAGE_SPANISH:
-						ffname = food.getName();
+						foodName = food.getName();
 						break;
 					case LANGUAGE_ENGLISH:
-						ffname = food.getEnglish();
+						foodName = food.getEnglish();
 						break;
 					}
 					
 					if (isPattern) {
 						if (isWordContainsName){
-							if (ffname.toUpperCase().contains(upperName)) {
+							if (foodName.toUpperCase().contains(upperName)) {
 								if (listFood == null)
 									listFood = new ArrayList<Food>();
 								listFood.add(food);
 							}
 						}else{
-							if (ffname.toUpperCase().startsWith(upperName)) {
+							if (foodName.toUpperCase().startsWith(upperName)) {
 								if (listFood == null)
 									listFood = new ArrayList<Food>();
 								listFood.add(food);
 							}
 						}
 					}else {
-						if (ffname.toUpperCase().equalsIgnoreCase(upperName)) {
+						if (foodName.toUpperCase().equalsIgnoreCase(upperName)) {
 							if (listFood == null)
 								listFood = new ArrayList<Food>();
 							listFood.add(food);
@@ -506,17 +506,17 @@ public class MainController implements MainViewListener{
 			for (FoodFamily foodFamily : category.getFoodFamilies()) {
 				for (Food food : foodFamily.getFoods()) {
 					
-					String ffname = null;
+					String foodName = null;
 					
 					switch (model.getLanguage()){
 					case LANGUAGE_SPANISH:
-						ffname = food.getName();
+						foodName = food.getName();
 						break;
 					case LANGUAGE_ENGLISH:
-						ffname = food.getEnglish();
+						foodName = food.getEnglish();
 						break;
 					}
-					if (ffname.toUpperCase().equalsIgnoreCase(upperName)) {
+					if (foodName.toUpperCase().equalsIgnoreCase(upperName)) {
 						foodSelected = food;
 						// Leaves only the current family's loop. A match in a later family
 						// overwrites this one, so the last match wins. The result is null when
