@@ -553,9 +553,9 @@ public class MainController implements MainViewListener{
 			if (ind.getName().equals(name) == true){
 				
 				//Si es el limite de energia: Kcal x peso ideal
-				int indColor = 0;
+				int indColor = IndicatorDay.GREEN_COLOR;
 				if (name.equals("energy")) {				
-					List<Double> limit = ind.getValuesList(situation, 0);
+					List<Double> limit = ind.getValuesList(situation, IndicatorDay.GREEN_COLOR);
 										
 					// Ideal weight in kg from height in cm. For example, 172 cm male gives (20 *
 					// 2.3 / 2.54) + 50 ≈ 68.1.
@@ -571,15 +571,15 @@ public class MainController implements MainViewListener{
 
 					// Color 2 means over the limit. Otherwise the color stays 0.
 					if (idealWeight * val < totalValue)
-						indColor = 2;
+						indColor = IndicatorDay.RED_COLOR;
 				}
 				else if (name.equals("protein")) {				
 
-					List<Double> limit = ind.getValuesList(situation, 0);
+					List<Double> limit = ind.getValuesList(situation, IndicatorDay.GREEN_COLOR);
 										
 					// Protein limit is body weight times the per-kg value in the first list entry.
 					if (totalValue > weight * limit.get(0))
-						indColor = 2;
+						indColor = IndicatorDay.RED_COLOR;
 				}
 				else	
 					indColor = ind.getColorDay(situation, totalValue, age, weight);
@@ -600,7 +600,7 @@ public class MainController implements MainViewListener{
 					
 					indicatorResult.setPercentage(totalValue /limitValue);
 				}else{
-					limit = ind.getValuesList(situation, 2);
+					limit = ind.getValuesList(situation, IndicatorDay.RED_COLOR);
 					indicatorResult.setPercentage(totalValue / limit.get(0));
 				}
 				
@@ -622,7 +622,7 @@ public class MainController implements MainViewListener{
 
 				//Si es el limite de energia: Kcal x peso ideal
 				if (name.equals("energy")) {				
-					List<Double> limit = ind.getValuesList(situation, 0);			
+					List<Double> limit = ind.getValuesList(situation, IndicatorDay.GREEN_COLOR);			
 
 					double idealWeight = (height - 152) * 2.3/2.54 + (isMale ? 50 : 45.5); 
 
@@ -634,7 +634,7 @@ public class MainController implements MainViewListener{
 
 					val = idealWeight * val;
 				}else if (name.equals("protein")) {
-					List<Double> limit = ind.getValuesList(situation, 0);
+					List<Double> limit = ind.getValuesList(situation, IndicatorDay.GREEN_COLOR);
 					
 					val = weight * limit.get(0);
 				}
