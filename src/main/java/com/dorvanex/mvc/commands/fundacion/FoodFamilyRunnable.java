@@ -45,10 +45,9 @@ public class FoodFamilyRunnable implements Runnable {
 				AppModel.getInstance().getAppConfig().getParameter("ws-foods");
 		FoodFamilyImpl foodFamilyImpl = new FoodFamilyImpl(file);
 		FoodFamilyCommand command = new FoodFamilyCommand(foodFamilyImpl);
-		List<Category> list;
 		
 		NetworkInvoker invoker = new NetworkInvoker(command);			
-		list = (List<Category>)invoker.invoke();			
+		List<Category> list = (List<Category>)invoker.invoke();			
 		
 		AppModel.getInstance().setCategories(list);
 		

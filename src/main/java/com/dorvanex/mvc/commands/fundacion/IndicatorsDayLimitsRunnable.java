@@ -46,10 +46,9 @@ public class IndicatorsDayLimitsRunnable implements Runnable {
 				AppModel.getInstance().getAppConfig().getParameter("ws-indicators-day-limits");
 		IndicatorsDayLimitsImpl indicatorsImpl = new IndicatorsDayLimitsImpl(file);
 		IndicatorsDayLimitsCommand command = new IndicatorsDayLimitsCommand(indicatorsImpl);
-		List<IndicatorDay> list = null;
 		
 		NetworkInvoker invoker = new NetworkInvoker(command);			
-		list = (List<IndicatorDay>)invoker.invoke();			
+		List<IndicatorDay> list = (List<IndicatorDay>)invoker.invoke();			
 		
 		AppModel.getInstance().setIndicatorsDay(list);
 		

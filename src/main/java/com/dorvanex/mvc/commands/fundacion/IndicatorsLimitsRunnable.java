@@ -46,10 +46,9 @@ public class IndicatorsLimitsRunnable implements Runnable {
 				AppModel.getInstance().getAppConfig().getParameter("ws-indicators-limits");
 		IndicatorsLimitsImpl indicatorsImpl = new IndicatorsLimitsImpl(file);
 		IndicatorsLimitsCommand command = new IndicatorsLimitsCommand(indicatorsImpl);
-		List<Indicator> list = null;
 		
 		NetworkInvoker invoker = new NetworkInvoker(command);			
-		list = (List<Indicator>)invoker.invoke();			
+		List<Indicator> list = (List<Indicator>)invoker.invoke();			
 		
 		AppModel.getInstance().setIndicators(list);
 		

@@ -45,10 +45,9 @@ public class PlacesRunnable implements Runnable {
 				AppModel.getInstance().getAppConfig().getParameter("ws-places");
 		PlacesImpl placesImpl = new PlacesImpl(file);
 		PlacesCommand command = new PlacesCommand(placesImpl);
-		List<Place> list = null;
 		
 		NetworkInvoker invoker = new NetworkInvoker(command);			
-		list = (List<Place>)invoker.invoke();			
+		List<Place> list = (List<Place>)invoker.invoke();			
 		
 		AppModel.getInstance().setPlaces(list);
 		

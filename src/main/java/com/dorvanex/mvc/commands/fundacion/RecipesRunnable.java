@@ -45,10 +45,9 @@ public class RecipesRunnable implements Runnable {
 				AppModel.getInstance().getAppConfig().getParameter("ws-recipes");
 		RecipesImpl recipesImpl = new RecipesImpl(file);
 		RecipesCommand command = new RecipesCommand(recipesImpl);
-		List<Recipe> list = null;
 		
 		NetworkInvoker invoker = new NetworkInvoker(command);			
-		list = (List<Recipe>)invoker.invoke();			
+		List<Recipe> list = (List<Recipe>)invoker.invoke();			
 		
 		AppModel.getInstance().setRecipes(list);
 		
