@@ -18,9 +18,8 @@ public class TechniquesImpl{
 	}
 	
 	public Object execute() throws Exception {
-		InputStream input = null;
 		// The "url" is opened as a local file, not fetched over the network.
-		input = new FileInputStream(url);
+		InputStream input = new FileInputStream(url);
 		// The helper closes this stream through its reader even when reading fails.
 		List<Technique> techniques = TechniquesKXMLParser.parseItems(getStringFromInputStream(input));
 		input.close();
