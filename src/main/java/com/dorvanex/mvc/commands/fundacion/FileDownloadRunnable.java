@@ -62,9 +62,7 @@ public class FileDownloadRunnable implements Runnable {
 
         NetworkInvoker invoker = new NetworkInvoker(command);
 
-        String contentLength = (String) invoker.invoke();
-
-        return contentLength;
+        return (String) invoker.invoke();
     }
 
 }
