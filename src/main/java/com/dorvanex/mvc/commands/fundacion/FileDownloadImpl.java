@@ -57,13 +57,11 @@ public class FileDownloadImpl {
 
         try {
 
-            String contentLength = "0";
-
             is = new BufferedInputStream(httpClient.getInputStream());
 
             // Utilizando el InputStream obtenido se puede leer la
             // informacion binaria contenida.
-            contentLength = ""+httpClient.getContentLength();
+            String contentLength = ""+httpClient.getContentLength();
 
             // The length comes from the response header; getContentLength gives -1 when the header
             // is missing, so the result can be "-1".
