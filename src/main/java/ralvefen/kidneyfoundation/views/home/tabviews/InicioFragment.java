@@ -618,11 +618,10 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Vi
         else if (oUser.getClinicalSituation().equals(getActivity().getString(R.string.Peritoneal_dialysis)))
             oSituationId = 2;
 
-        Boolean oModerateToIntenseExercise = false;
-        // This flag is set from the user's sex alone, as "Hombre" or "Man", not from any exercise
-        // data.
+        Boolean oIsMale = false;
+        // The user's sex is stored as "Hombre" or "Man" for a man.
         if (oUser.getSex().equals("Hombre") || oUser.getSex().equals("Man"))
-            oModerateToIntenseExercise = true;
+            oIsMale = true;
 
         User users = new User(this.getActivity());
         users.open();
@@ -635,9 +634,9 @@ public class InicioFragment extends Fragment implements View.OnClickListener, Vi
         Constants.kMaxPotassium = FundacionRenalControllerTester.getIndicatorDayMax("potassium", potassiumValue, GetAge.getAgeFromDOB(getActivity(), objUser), Integer.valueOf(oUser.getWeight()), oSituationId, 1, false);
         Constants.kMaxSodium = FundacionRenalControllerTester.getIndicatorDayMax("sodium", sodiumValue, GetAge.getAgeFromDOB(getActivity(), objUser), Integer.valueOf(oUser.getWeight()), oSituationId, 1, false);
         Constants.kMaxProtien = FundacionRenalControllerTester.getIndicatorDayMax("protein", protenValue, GetAge.getAgeFromDOB(getActivity(), objUser), Integer.valueOf(oUser.getWeight()), oSituationId, 1, false);
-        // Energy is the only indicator given the real height and the exercise flag. The others
+        // Energy is the only indicator given the real height and the user's sex. The others
         // pass 1 and false.
-        Constants.kMaxKCal = FundacionRenalControllerTester.getIndicatorDayMax("energy", kcalValue, GetAge.getAgeFromDOB(getActivity(), objUser), Integer.valueOf(oUser.getWeight()), oSituationId, Integer.valueOf(oUser.getHeight()).intValue(), oModerateToIntenseExercise);
+        Constants.kMaxKCal = FundacionRenalControllerTester.getIndicatorDayMax("energy", kcalValue, GetAge.getAgeFromDOB(getActivity(), objUser), Integer.valueOf(oUser.getWeight()), oSituationId, Integer.valueOf(oUser.getHeight()).intValue(), oIsMale);
         Constants.kMaxCG = FundacionRenalControllerTester.getIndicatorDayMax("gc", oCGValue, GetAge.getAgeFromDOB(getActivity(), objUser), Integer.valueOf(oUser.getWeight()), oSituationId, 1, false);
 
         Constants.kMaxIG = FundacionRenalControllerTester.getIndicatorDayMax("ig", oIGValue, GetAge.getAgeFromDOB(getActivity(), objUser), Integer.valueOf(oUser.getWeight()), oSituationId, 1, false);
