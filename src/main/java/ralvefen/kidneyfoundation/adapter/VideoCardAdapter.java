@@ -72,8 +72,8 @@ public class VideoCardAdapter extends RecyclerView.Adapter<VideoCardAdapter.Vide
         // A null duration leaves the text unchanged.
         if (video.contentDetails.duration != null && video.contentDetails.duration != "") {
             try {
-                String[] tsentencesArtiste = video.contentDetails.duration.replace("PT", "").replace("M",":").replace("S","").split(":");
-                String tmp = String.format("%02d:%02d",Integer.parseInt(tsentencesArtiste[0]), Integer.parseInt(tsentencesArtiste[1]));
+                String[] durationParts = video.contentDetails.duration.replace("PT", "").replace("M",":").replace("S","").split(":");
+                String tmp = String.format("%02d:%02d",Integer.parseInt(durationParts[0]), Integer.parseInt(durationParts[1]));
                 holder.tvDuration.setText(tmp);
             } catch (Exception e) {
                 holder.tvDuration.setText("");
