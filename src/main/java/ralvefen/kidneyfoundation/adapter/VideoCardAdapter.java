@@ -44,8 +44,7 @@ public class VideoCardAdapter extends RecyclerView.Adapter<VideoCardAdapter.Vide
     public VideoCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_video, parent, false);
-        VideoCardViewHolder vh = new VideoCardViewHolder(v);
-        return vh;
+        return new VideoCardViewHolder(v);
     }
 
     @Override
@@ -73,8 +72,7 @@ public class VideoCardAdapter extends RecyclerView.Adapter<VideoCardAdapter.Vide
         if (video.contentDetails.duration != null && video.contentDetails.duration != "") {
             try {
                 String[] durationParts = video.contentDetails.duration.replace("PT", "").replace("M",":").replace("S","").split(":");
-                String tmp = String.format("%02d:%02d",Integer.parseInt(durationParts[0]), Integer.parseInt(durationParts[1]));
-                holder.tvDuration.setText(tmp);
+                holder.tvDuration.setText(String.format("%02d:%02d",Integer.parseInt(durationParts[0]), Integer.parseInt(durationParts[1])));
             } catch (Exception e) {
                 holder.tvDuration.setText("");
             }
