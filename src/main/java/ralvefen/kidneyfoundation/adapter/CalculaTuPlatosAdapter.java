@@ -190,7 +190,6 @@ public class CalculaTuPlatosAdapter extends BaseAdapter {
 				}
 			});
 
-			Diet mDiet = listDiet.get(position);
 			viewHolder.editTextRacion.setText((int) listDiet.get(position).getGram() + "");
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -215,7 +214,6 @@ public class CalculaTuPlatosAdapter extends BaseAdapter {
 		// Recomputes the Diet at pos for the new grams from its per-100 g master values and saves
 		// it, then lets the callback react to the change.
 		Diet mDiet = listDiet.get(pos);
-		Double numberOfMeals = 1d;
 		mDiet.MergeDiet(mDiet, grams, context);
 		techniqueChangeCallback.onTechniqueChange();
 	}
