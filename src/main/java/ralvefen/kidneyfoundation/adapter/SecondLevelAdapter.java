@@ -94,7 +94,7 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
 
             viewHolder = new ViewHolderItem();
             viewHolder.textViewItem = (TextView) convertView.findViewById(R.id.lblListItem);
-            viewHolder.itemView = (View) convertView;
+            viewHolder.itemView = convertView;
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolderItem) convertView.getTag();
