@@ -208,8 +208,7 @@ public class RecipeListAdapter extends BaseAdapter {
      */
     public void deleteRecipeItem(String recipeId) {
         Diet objDiet;
-        String whereClause = "";
-        whereClause = "fkRecipeId ='" + recipeId + "' ";
+        String whereClause = "fkRecipeId ='" + recipeId + "' ";
         objDiet = new Diet(context);
         objDiet.open();
         if (Preferences.getRecipeId(context) == Integer.parseInt(recipeId)) {
@@ -227,8 +226,7 @@ public class RecipeListAdapter extends BaseAdapter {
         objDiet.close();
 
         Recipe objRecipe;
-        String recipewhereClause = "";
-        recipewhereClause = "pkRecipeId ='" + recipeId + "' ";
+        String recipewhereClause = "pkRecipeId ='" + recipeId + "' ";
         objRecipe = new Recipe(context);
         objRecipe.open();
         objRecipe.delete(recipewhereClause);
@@ -241,8 +239,7 @@ public class RecipeListAdapter extends BaseAdapter {
      * ingredient.
      */
     public void updateIsDeletedValue(String recipeId) {
-        String whereClause = "";
-        whereClause = "fkRecipeId ='" + recipeId + "' and isDeleted=1 ";
+        String whereClause = "fkRecipeId ='" + recipeId + "' and isDeleted=1 ";
         Diet objDiet = new Diet(context);
         objDiet.open();
         ArrayList<Diet> listOfDiet = objDiet.getListOfDiet(whereClause);
@@ -266,8 +263,7 @@ public class RecipeListAdapter extends BaseAdapter {
 
     public void moveToControlDiary(String recipeId, int numPerson) {
         Diet objDiet;
-        String whereClause = "";
-        whereClause = "fkRecipeId ='" + recipeId + "' ";
+        String whereClause = "fkRecipeId ='" + recipeId + "' ";
         objDiet = new Diet(context);
         objDiet.open();
         // All rows are read and the handle is closed before any insert, so the new copies never
