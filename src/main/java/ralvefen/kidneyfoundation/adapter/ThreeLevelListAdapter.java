@@ -64,18 +64,18 @@ private LinkedHashMap<String, List<ServingTypeL>> hashServingTypeL;
         Iterator it =  data.entrySet().iterator();
 
         while(it.hasNext()) {
-            String tmp = "";
-            Map.Entry<String, List<FoodFamilyL>> temp = (Map.Entry)it.next();
-            tmp = temp.getKey();
-            List<FoodFamilyL> list = temp.getValue();
-            ArrayList<String> tmplist = new ArrayList<>();
-            for(FoodFamilyL str: list) {
+            String key = "";
+            Map.Entry<String, List<FoodFamilyL>> entry = (Map.Entry)it.next();
+            key = entry.getKey();
+            List<FoodFamilyL> list = entry.getValue();
+            ArrayList<String> familyNames = new ArrayList<>();
+            for(FoodFamilyL family: list) {
 				if (CheckSystemLanguage.isSystemLanguageEnglish())
-					tmplist.add(str.getEnglish());
+					familyNames.add(family.getEnglish());
 				else
-					tmplist.add(str.getName());
+					familyNames.add(family.getName());
             }
-            secondLevel.put(tmp, tmplist);
+            secondLevel.put(key, familyNames);
         }
 
         mThreeLevelListViewListener = ThreeLevelListViewListener;
@@ -193,12 +193,12 @@ private LinkedHashMap<String, List<ServingTypeL>> hashServingTypeL;
         secondLevelELV.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 
             @Override
-            public boolean onChildClick(ExpandableListView parent, View v, int childPosition, int childPosition2, long id) {
-                SecondLevelAdapter tmp = (SecondLevelAdapter)parent.getExpandableListAdapter();
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                SecondLevelAdapter adapter = (SecondLevelAdapter)parent.getExpandableListAdapter();
                 // The clicked index is looked up by position in foodList. That LinkedHashMap keeps
                 // the foods in the order prepareListData added them.
-                FoodL tmpValue = (FoodL) Utils.getEntry(tmp.foodLList, childPosition2).getValue();
-				switch2ElementDetail(tmpValue);
+                FoodL food = (FoodL) Utils.getEntry(adapter.foodLList, childPosition).getValue();
+				switch2ElementDetail(food);
                 // Returning true marks the click as handled.
                 return true;
             }
@@ -207,15 +207,15 @@ private LinkedHashMap<String, List<ServingTypeL>> hashServingTypeL;
         secondLevelELV.setTag(groupPosition);
         return secondLevelELV;
     }
-	public void switch2ElementDetail(final FoodL tempFood){
-			ElementDetailFragment fragment2 = new ElementDetailFragment();
+	public void switch2ElementDetail(final FoodL food){
+			ElementDetailFragment fragment = new ElementDetailFragment();
 
-			Bundle bundle2 = new Bundle();
-			bundle2.putSerializable("food", tempFood);
-			fragment2.setArguments(bundle2);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("food", food);
+			fragment.setArguments(bundle);
 			// The context must be a FragmentActivity. The detail fragment replaces the tab content
 			// container and receives the food under the key "food".
-			ReplaceFragment.replaceFragment(fragment2, ((FragmentActivity)context).getSupportFragmentManager(),android.R.id.tabcontent);
+			ReplaceFragment.replaceFragment(fragment, ((FragmentActivity)context).getSupportFragmentManager(),android.R.id.tabcontent);
 
 
 	}
@@ -236,16 +236,16 @@ private LinkedHashMap<String, List<ServingTypeL>> hashServingTypeL;
 					 englishItemName = secondLevelItem.getEnglish();
 
 				// add child data
-				for (FoodL obj2 : secondLevelItem.getFoods()) {
+				for (FoodL food : secondLevelItem.getFoods()) {
 
-					String temp = obj2.getName();
+					String foodName = food.getName();
 
 					if (CheckSystemLanguage.isSystemLanguageEnglish())
-						temp = obj2.getEnglish();
+						foodName = food.getEnglish();
 
-					itemsList.add(temp);
-					hashServingTypeL.put(temp, obj2.getServingTypes());
-					foodList.put(temp, obj2);
+					itemsList.add(foodName);
+					hashServingTypeL.put(foodName, food.getServingTypes());
+					foodList.put(foodName, food);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
