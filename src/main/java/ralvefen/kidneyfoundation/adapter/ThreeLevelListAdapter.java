@@ -53,7 +53,7 @@ private LinkedHashMap<String, List<ServingTypeL>> hashServingTypeL;
 	public Double cg = 0.0, objhydrates = 0.0, ratioPPro = 0.0;
 
     public ThreeLevelListAdapter(Context ctx, List<String> parentHeaders, HashMap<String,
-            List<FoodFamilyL>> data, ThreeLevelListViewListener ThreeLevelListViewListener, FragmentTabHost hos) {
+            List<FoodFamilyL>> data, ThreeLevelListViewListener threeLevelListViewListener, FragmentTabHost host) {
         this.context = ctx;
         this.parentHeaders = parentHeaders;
         this.data = data;
@@ -78,8 +78,8 @@ private LinkedHashMap<String, List<ServingTypeL>> hashServingTypeL;
             secondLevel.put(key, familyNames);
         }
 
-        mThreeLevelListViewListener = ThreeLevelListViewListener;
-		host = hos;
+        mThreeLevelListViewListener = threeLevelListViewListener;
+		this.host = host;
     }
 
     @Override
