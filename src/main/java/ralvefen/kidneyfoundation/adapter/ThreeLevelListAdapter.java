@@ -64,9 +64,8 @@ private LinkedHashMap<String, List<ServingTypeL>> hashServingTypeL;
         Iterator it =  data.entrySet().iterator();
 
         while(it.hasNext()) {
-            String key = "";
             Map.Entry<String, List<FoodFamilyL>> entry = (Map.Entry)it.next();
-            key = entry.getKey();
+            String key = entry.getKey();
             List<FoodFamilyL> list = entry.getValue();
             ArrayList<String> familyNames = new ArrayList<>();
             for(FoodFamilyL family: list) {
@@ -229,9 +228,8 @@ private LinkedHashMap<String, List<ServingTypeL>> hashServingTypeL;
 			foodList = new LinkedHashMap<>();
 			try {
 				ArrayList<String> itemsList = new ArrayList<>();
-				String itemName = "";
 				String englishItemName = "";
-				itemName = secondLevelItem.getName();
+				String itemName = secondLevelItem.getName();
 				if (CheckSystemLanguage.isSystemLanguageEnglish())
 					 englishItemName = secondLevelItem.getEnglish();
 
