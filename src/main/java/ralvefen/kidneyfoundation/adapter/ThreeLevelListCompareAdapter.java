@@ -52,7 +52,7 @@ public class ThreeLevelListCompareAdapter extends BaseExpandableListAdapter {
 	public ThreeLevelListCompareAdapter(Context context,
 			List<String> parentHeaders,
 			HashMap<String, List<FoodFamilyL>> data,
-			ThreeLevelListViewListener futureListener, final FragmentTabHost host) {
+			ThreeLevelListViewListener threeLevelListViewListener, final FragmentTabHost host) {
 
 		this.context = context;
 
@@ -71,22 +71,22 @@ public class ThreeLevelListCompareAdapter extends BaseExpandableListAdapter {
 
 			List<FoodFamilyL> value = mapEntry.getValue();
 
-			ArrayList<String> arr = new ArrayList<String>();
+			ArrayList<String> familyNames = new ArrayList<String>();
 
-			for (FoodFamilyL i : value) {
+			for (FoodFamilyL family : value) {
 
 				if (CheckSystemLanguage.isSystemLanguageEnglish()) {
-					arr.add(i.getEnglish());
+					familyNames.add(family.getEnglish());
 				} else {
-					arr.add(i.getName());
+					familyNames.add(family.getName());
 				}
 			}
 
-			secondLevel.put(key, arr);
+			secondLevel.put(key, familyNames);
 
 		}
 
-		mThreeLevelListViewListener = futureListener;
+		mThreeLevelListViewListener = threeLevelListViewListener;
 		this.host = host;
 
 	}
@@ -224,12 +224,12 @@ public class ThreeLevelListCompareAdapter extends BaseExpandableListAdapter {
 
 				// The child position is resolved by insertion order in foodLList, so it relies on
 				// the nested adapter listing foods in that same order.
-				SecondLevelAdapter obj = (SecondLevelAdapter) parent
+				SecondLevelAdapter adapter = (SecondLevelAdapter) parent
 						.getExpandableListAdapter();
 
-				FoodL food = (FoodL) Utils.getEntry(obj.foodLList, childPosition).getValue();
+				FoodL food = (FoodL) Utils.getEntry(adapter.foodLList, childPosition).getValue();
 
-				addFoodToTable(food, obj._familyGroupHeader);
+				addFoodToTable(food, adapter._familyGroupHeader);
 
 				return true;
 			}

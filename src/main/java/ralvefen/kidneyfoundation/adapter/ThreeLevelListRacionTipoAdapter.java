@@ -57,7 +57,7 @@ public class ThreeLevelListRacionTipoAdapter extends BaseExpandableListAdapter {
 	public ThreeLevelListRacionTipoAdapter(Context context,
 			List<String> parentHeaders,
 			HashMap<String, List<FoodFamilyL>> data,
-			ThreeLevelListViewListener futureListener, final FragmentTabHost host,int MatchedPosition,int nosearchdata) {
+			ThreeLevelListViewListener threeLevelListViewListener, final FragmentTabHost host,int MatchedPosition,int nosearchdata) {
 
 		this.context = context;
 		this.parentHeaders = parentHeaders;
@@ -65,7 +65,7 @@ public class ThreeLevelListRacionTipoAdapter extends BaseExpandableListAdapter {
 		this.nosearchdata = nosearchdata;
 		this.data = data;
 		
-		mThreeLevelListViewListener = futureListener;
+		mThreeLevelListViewListener = threeLevelListViewListener;
 		this.host = host;
 
 	}
@@ -251,10 +251,10 @@ public class ThreeLevelListRacionTipoAdapter extends BaseExpandableListAdapter {
 			public boolean onChildClick(ExpandableListView parent, View v,
 					int groupPosition, int childPosition, long id) {
 
-				SecondLevelAdapter obj = (SecondLevelAdapter) parent
+				SecondLevelAdapter adapter = (SecondLevelAdapter) parent
 						.getExpandableListAdapter();
 
-				FoodL food = (FoodL) Utils.getEntry(obj.foodLList, childPosition).getValue();
+				FoodL food = (FoodL) Utils.getEntry(adapter.foodLList, childPosition).getValue();
 
 				switch2ElementDetail(food);
 				
