@@ -258,10 +258,9 @@ public class ThreeLevelListCompareAdapter extends BaseExpandableListAdapter {
         try {
             List<String> headerElements = new ArrayList<>();
 
-            String Parent = new String();
             String Child = new String();
 
-            Parent = foodFamily.getName();
+            String Parent = foodFamily.getName();
             if (CheckSystemLanguage.isSystemLanguageEnglish()) {
                 Child = foodFamily.getEnglish();
             }
