@@ -108,7 +108,6 @@ public class SecondLevel100grAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View view) {
 
-                final int p=(int)view.getTag();
                 // A new listener is set on every bind, so a recycled row saves the child it
                 // currently shows rather than the one it was inflated for.
                 saveDiet("calculatePlates", _listDataChild.get(_listDataHeader).get(childPosition).getValue(),foodLList.get(_listDataHeader));
@@ -122,7 +121,6 @@ public class SecondLevel100grAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View view) {
 
-                final int p=(int)view.getTag();
                 saveDiet("controlDiary", _listDataChild.get(_listDataHeader).get(childPosition).getValue(),foodLList.get(_listDataHeader));
                 host.setCurrentTab(3);
 

@@ -109,7 +109,6 @@ public class SecondLevelRacionTipoAdapter extends BaseExpandableListAdapter {
 
 			@Override
 			public void onClick(View v) {
-				int position = (Integer) v.getTag();
 				saveDiet("calculatePlates", _listDataChild.get(_listDataHeader).get(childPosition).getValue(),
 						foodLList.get(_listDataHeader));
 				// After the entry is saved, the host switches to tab index 2.
@@ -121,7 +120,6 @@ public class SecondLevelRacionTipoAdapter extends BaseExpandableListAdapter {
 
 			@Override
 			public void onClick(View v) {
-				int position = (Integer) v.getTag();
 				saveDiet("controlDiary", _listDataChild.get(_listDataHeader).get(childPosition).getValue(),
 						foodLList.get(_listDataHeader));
 				// After the entry is saved, the host switches to tab index 4.
