@@ -210,13 +210,13 @@ public class SecondLevel100grAdapter extends BaseExpandableListAdapter {
      * Scales the food's per-100 g indicators to the chosen gram amount and inserts one Diet row.
      * For example, potassium 300 with gram 150 stores 300*150/100 = 450.
      */
-    private void saveDiet(String ctype, double gram,FoodL objFoodL2) {
+    private void saveDiet(String type, double gram,FoodL food) {
 
         // The id is the current time to the millisecond; getCurrentDate moves it on by one when
         // two saves fall within the same millisecond.
         String id = DateOprations.getCurrentDate("yyyyMMddHHmmssSSS"),
                 date = DateOprations.getCurrentDate("MMddyyyy");
-        objIndicatorsL=objFoodL2.getIndicators100();
+        objIndicatorsL=food.getIndicators100();
         // With zero protein the ratio is set to 0. Otherwise the double division would give
         // Infinity or NaN.
         if (objIndicatorsL.getProteins()==0 || objIndicatorsL.getProteins()==0.0){
@@ -234,8 +234,8 @@ public class SecondLevel100grAdapter extends BaseExpandableListAdapter {
         // The same Diet instance is reused for every save, and the fields are overwritten before
         // each insert.
         objDiet.setPkDietId(id);
-        objDiet.setElementEnglish(objFoodL2.getEnglish());
-        objDiet.setElement(objFoodL2.getName());
+        objDiet.setElementEnglish(food.getEnglish());
+        objDiet.setElement(food.getName());
         objDiet.setTechnique("Crudo");
         objDiet.setGram(gram);
         objDiet.setPotasium(objIndicatorsL.getPotassium()*gram/100);
@@ -252,7 +252,7 @@ public class SecondLevel100grAdapter extends BaseExpandableListAdapter {
         objDiet.setRatioppro(ratioPPro);
         objDiet.setIsSave(0);
         objDiet.setDate(date);
-        objDiet.setType(ctype);
+        objDiet.setType(type);
         // The Master fields keep the unscaled per-100 g values next to the scaled amounts above.
         objDiet.setPotasioMaster(objIndicatorsL.getPotassium());
         objDiet.setPhosphoroMaster(objIndicatorsL.getPhosphorus());

@@ -50,11 +50,11 @@ public class SecondLevelRacionTipoAdapter extends BaseExpandableListAdapter {
 		this._context = context;
 	}
 
-	public SecondLevelRacionTipoAdapter(Context context, String ListDataHeader,
+	public SecondLevelRacionTipoAdapter(Context context, String listDataHeader,
 										HashMap<String, List<ServingTypeL>> listChildData, FragmentTabHost host,
 										HashMap<String, FoodL> foodLList) {
 		this._context = context;
-		this._listDataHeader = ListDataHeader;
+		this._listDataHeader = listDataHeader;
 		this._listDataChild = listChildData;
 		this.host = host;
 		this.foodLList = foodLList;
@@ -226,10 +226,10 @@ public class SecondLevelRacionTipoAdapter extends BaseExpandableListAdapter {
 
 		// The row key is the current time to the millisecond; the second format keeps only the
 		// day, as MMddyyyy.
-		String date = DateOprations.getCurrentDate("yyyyMMddHHmmssSSS");
-		String date2 = DateOprations.getCurrentDate("MMddyyyy");
+		String pkDietId = DateOprations.getCurrentDate("yyyyMMddHHmmssSSS");
+		String date = DateOprations.getCurrentDate("MMddyyyy");
 
-		objDiet.setPkDietId(date);
+		objDiet.setPkDietId(pkDietId);
 		objDiet.setElementEnglish(objFoodL.getEnglish());
 		objDiet.setElement(objFoodL.getName());
 		objDiet.setTechnique("Crudo");
@@ -253,7 +253,7 @@ public class SecondLevelRacionTipoAdapter extends BaseExpandableListAdapter {
 		objDiet.setRatioppro(ratioPPro);
 		objDiet.setIsSave(0);
 
-		objDiet.setDate(date2);
+		objDiet.setDate(date);
 		objDiet.setType(type);		// controlDiary or calculatePlates
 
 		objDiet.setPotasioMaster(objIndicatorsL.getPotassium());
