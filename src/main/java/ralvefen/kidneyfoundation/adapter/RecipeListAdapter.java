@@ -214,11 +214,11 @@ public class RecipeListAdapter extends BaseAdapter {
         if (Preferences.getRecipeId(context) == Integer.parseInt(recipeId)) {
             objDiet.delete("  isDeleted=1 and fkRecipeId=" + recipeId);
             ArrayList<Diet> listOfDiet = objDiet.getListOfDiet(whereClause);
-            for (Diet objDiet1 : listOfDiet) {
-                objDiet1.setType("calculatePlates");
-                objDiet1.setFkRecipeId(0);
-                objDiet1.setIsDeleted(0);
-                objDiet.update(objDiet1);
+            for (Diet dietItem : listOfDiet) {
+                dietItem.setType("calculatePlates");
+                dietItem.setFkRecipeId(0);
+                dietItem.setIsDeleted(0);
+                objDiet.update(dietItem);
             }
         } else {
             objDiet.delete("fkRecipeId=" + recipeId);
@@ -243,9 +243,9 @@ public class RecipeListAdapter extends BaseAdapter {
         Diet objDiet = new Diet(context);
         objDiet.open();
         ArrayList<Diet> listOfDiet = objDiet.getListOfDiet(whereClause);
-        for (Diet objDiet1 : listOfDiet) {
-            objDiet1.setIsDeleted(0);
-            objDiet.update(objDiet1);
+        for (Diet dietItem : listOfDiet) {
+            dietItem.setIsDeleted(0);
+            objDiet.update(dietItem);
         }
         objDiet.close();
     }
@@ -274,17 +274,17 @@ public class RecipeListAdapter extends BaseAdapter {
 
         objDiet.open();
         // copy each recipe ingredient as a single-person portion into the control diary
-        for (Diet objDiet1 : listOfDiet) {
+        for (Diet dietItem : listOfDiet) {
 
             // The new primary key is the current time to the millisecond, in the pattern
             // yyyyMMddHHmmssSSS.
-            objDiet1.setPkDietId(DateOprations.getCurrentDate("yyyyMMddHHmmssSSS"));
-            objDiet1.setDate(DateOprations.getCurrentDate("MMddyyyy"));
-            objDiet1.setFkRecipeId(0);
+            dietItem.setPkDietId(DateOprations.getCurrentDate("yyyyMMddHHmmssSSS"));
+            dietItem.setDate(DateOprations.getCurrentDate("MMddyyyy"));
+            dietItem.setFkRecipeId(0);
             // Scales to one person. For example, 300 g in a recipe for 4 people becomes 75 g.
-            objDiet1.setGram(objDiet1.getGram() / numPerson);
-            objDiet1.setType("controlDiary");
-            objDiet.insert(objDiet1);
+            dietItem.setGram(dietItem.getGram() / numPerson);
+            dietItem.setType("controlDiary");
+            objDiet.insert(dietItem);
         }
         objDiet.close();
         host.setCurrentTab(4);
@@ -304,9 +304,9 @@ public class RecipeListAdapter extends BaseAdapter {
         Context context;
         GeneratePdfCallback generatePdfCallback;
 
-        public AsyncTaskGeneratePdf(Context mcontext, String pkId1, String recipeSteps, String recipeName, String recipeNoOfPerson, GeneratePdfCallback generateRecipePdfCallback) {
+        public AsyncTaskGeneratePdf(Context mcontext, String pkId, String recipeSteps, String recipeName, String recipeNoOfPerson, GeneratePdfCallback generateRecipePdfCallback) {
             context = mcontext;
-            this.pkId = pkId1;
+            this.pkId = pkId;
             this.recipeSteps = recipeSteps;
             this.recipeName = recipeName;
             this.recipeNoOfPerson = recipeNoOfPerson;
