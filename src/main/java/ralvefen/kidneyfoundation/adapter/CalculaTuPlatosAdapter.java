@@ -39,11 +39,11 @@ public class CalculaTuPlatosAdapter extends BaseAdapter {
 	TextView numberOfPersons=null;
 	int spinnerPos = 0;
 
-	public CalculaTuPlatosAdapter(Context context, ArrayList<Diet> listDietTemp, TechniqueChangeCallback techniqueChangeCallback1, Boolean isCalculatoPlato) {
+	public CalculaTuPlatosAdapter(Context context, ArrayList<Diet> listDiet, TechniqueChangeCallback techniqueChangeCallback, Boolean isCalculatoPlato) {
 		this.context = context;
-		this.listDiet = listDietTemp;
+		this.listDiet = listDiet;
 		this.isCalculatoPlato = isCalculatoPlato;
-		techniqueChangeCallback = techniqueChangeCallback1;
+		this.techniqueChangeCallback = techniqueChangeCallback;
 	}
 
 	@Override
