@@ -409,9 +409,9 @@ public class NefroRecipeListAdapter extends BaseAdapter {
      * so a name found in several families or categories is saved once per family. Read and
      * deserialization errors are rethrown unchecked.
      */
-    private void parseRecipeLToListDiet(RecipeL recipeForEdit, Context ctx, int pkRecipeId, String type) {
+    private void parseRecipeLToListDiet(RecipeL recipeL, Context ctx, int pkRecipeId, String type) {
 
-        List<RecipeFoodL> recipeFoodLList = recipeForEdit.getFoods();
+        List<RecipeFoodL> recipeFoodLList = recipeL.getFoods();
         try {
             final ArrayList<CategoryL> categoryList = (ArrayList<CategoryL>) InternalStorage.readObject(ctx, "categoryList");
             for (CategoryL category : categoryList) {
