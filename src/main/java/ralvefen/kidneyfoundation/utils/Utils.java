@@ -152,11 +152,11 @@ public class Utils {
             for (CategoryL categoryL : list) {
                 try {
                     List<FoodFamilyL> families = categoryL.getFoodFamilies();
-                    for (FoodFamilyL food : families) {
-                        List<FoodL> foods = food.getFoods();
-                        for (FoodL nutrients : foods) {
-                            if (name.equals(nutrients.getOldname())) {
-                                return nutrients;
+                    for (FoodFamilyL family : families) {
+                        List<FoodL> foods = family.getFoods();
+                        for (FoodL food : foods) {
+                            if (name.equals(food.getOldname())) {
+                                return food;
                             }
                         }
                     }
@@ -185,15 +185,15 @@ public class Utils {
             for (CategoryL categoryL : list) {
                 try {
                     List<FoodFamilyL> families = categoryL.getFoodFamilies();
-                    for (FoodFamilyL food : families) {
-                        List<FoodL> foods = food.getFoods();
-                        for (FoodL nutrients : foods) {
+                    for (FoodFamilyL family : families) {
+                        List<FoodL> foods = family.getFoods();
+                        for (FoodL food : foods) {
                             if (CheckSystemLanguage.isSystemLanguageEnglish()) {
-                                if (nutrients.getEnglish().equals(valName)) {
+                                if (food.getEnglish().equals(valName)) {
                                     return categoryL.getEnglish();
                                 }
                             } else {
-                                if (nutrients.getName().equals(valName)) {
+                                if (food.getName().equals(valName)) {
                                     return categoryL.getName();
                                 }
                             }
