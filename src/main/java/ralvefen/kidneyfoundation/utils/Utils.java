@@ -84,7 +84,7 @@ public class Utils {
     public static void saveDiet(Context context, Diet dt, FoodL node) {
         double cantidad = dt.getGram();
         IndicatorsL indicator = node.getIndicators100();
-        double prot = 0, ratio = 0;
+        double cg = 0, ratio = 0;
         String unidad = "Crudo";
         // Phosphorus per unit of protein, left at 0 when protein is 0 to avoid dividing by zero;
         // for example, 200 / 20 gives 10.
@@ -114,9 +114,9 @@ public class Utils {
         temporalDs.setHydrates(hidratos_cantidad);
         // This value is stored as Cg: ig × hydrates / 100 × grams / portion. For example, ig 50,
         // hydrates 20, 150 g and a 100 g portion give 15.
-        prot = indicator.getIg() * indicator.getHydrates() / 100 * cantidad
+        cg = indicator.getIg() * indicator.getHydrates() / 100 * cantidad
                 / indicator.getPortion();
-        temporalDs.setCg(prot);
+        temporalDs.setCg(cg);
         temporalDs.setWater(cantidad * indicator.getWater() / indicator.getPortion());
         temporalDs.setProtein(cantidad * indicator.getProteins() / indicator.getPortion());
         temporalDs.setKcal(cantidad * indicator.getKcalories() / indicator.getPortion());
