@@ -66,8 +66,7 @@ public class Utils {
     public static boolean isRecipeListParsed(Activity context) {
         try {
             Object aliments = InternalStorage.readObject(context, "false");
-            boolean isParsers = Boolean.parseBoolean(aliments.toString());
-            return isParsers;
+            return Boolean.parseBoolean(aliments.toString());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
@@ -262,8 +261,7 @@ public class Utils {
     public static boolean isCalculatePlateListParsed(FragmentActivity activity) {
         try {
             Object recipeList = InternalStorage.readObject(activity, "false");
-            boolean isParsers = Boolean.parseBoolean(recipeList.toString());
-            return isParsers;
+            return Boolean.parseBoolean(recipeList.toString());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
@@ -275,8 +273,7 @@ public class Utils {
     public static boolean isDailyControlParsed(FragmentActivity activity) {
         try {
             Object dd = InternalStorage.readObject(activity, "false");
-            boolean isParsers = Boolean.parseBoolean(dd.toString());
-            return isParsers;
+            return Boolean.parseBoolean(dd.toString());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
