@@ -65,8 +65,8 @@ public class Utils {
      */
     public static boolean isRecipeListParsed(Activity context) {
         try {
-            Object aliments = InternalStorage.readObject(context, "false");
-            return Boolean.parseBoolean(aliments.toString());
+            Object flag = InternalStorage.readObject(context, "false");
+            return Boolean.parseBoolean(flag.toString());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
@@ -260,8 +260,8 @@ public class Utils {
 
     public static boolean isCalculatePlateListParsed(FragmentActivity activity) {
         try {
-            Object recipeList = InternalStorage.readObject(activity, "false");
-            return Boolean.parseBoolean(recipeList.toString());
+            Object flag = InternalStorage.readObject(activity, "false");
+            return Boolean.parseBoolean(flag.toString());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
@@ -272,8 +272,8 @@ public class Utils {
 
     public static boolean isDailyControlParsed(FragmentActivity activity) {
         try {
-            Object dd = InternalStorage.readObject(activity, "false");
-            return Boolean.parseBoolean(dd.toString());
+            Object flag = InternalStorage.readObject(activity, "false");
+            return Boolean.parseBoolean(flag.toString());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
