@@ -46,17 +46,17 @@ public class Utils {
      * inserted, and then the old row is deleted. Rows without a match stay as they are.
      */
     public static void parseOldDietToNewest(Context context, ArrayList<Diet> olderAliments) {
-        Diet dd = new Diet(context);
-        dd.open();
+        Diet dietDb = new Diet(context);
+        dietDb.open();
         for (Diet aliment : olderAliments) {
             FoodL node = getNewFoodFromOldName(context, aliment.getElement());
             if (node != null) {
                 String where = "pkDietId=" + aliment.getPkDietId();
                 saveDiet(context, aliment, node);
-                dd.delete(where);
+                dietDb.delete(where);
             }
         }
-        dd.close();
+        dietDb.close();
     }
 
     /**
