@@ -20,8 +20,7 @@ public class GetColor {
      * than resolved to a color.
      */
     public static int getIndicatorLimitColor(String field, double value, Context context) {
-        int value1;
-        value1 = FundacionRenalControllerTester.getIndicatorLimitColor(field, value);
+        int value1 = FundacionRenalControllerTester.getIndicatorLimitColor(field, value);
         if (value1 == 0) {
             return ContextCompat.getColor(context, R.color.green);
         } else if (value1 == 1) {
