@@ -20,20 +20,20 @@ public class GetColor {
      * than resolved to a color.
      */
     public static int getIndicatorLimitColor(String field, double value, Context context) {
-        int value1 = FundacionRenalControllerTester.getIndicatorLimitColor(field, value);
-        if (value1 == 0) {
+        int colorCode = FundacionRenalControllerTester.getIndicatorLimitColor(field, value);
+        if (colorCode == 0) {
             return ContextCompat.getColor(context, R.color.green);
-        } else if (value1 == 1) {
+        } else if (colorCode == 1) {
             return ContextCompat.getColor(context, R.color.yellow);
-        } else if (value1 == 2) {
+        } else if (colorCode == 2) {
             return ContextCompat.getColor(context, R.color.red);
         } else {
-            return value1;
+            return colorCode;
         }
     }
 
     public static int getTotalIndicatorLimitColor(String field, double value, Context context, User user) {
-        int value1;
+        int colorCode;
         int color;
         int height;
         int treatmentType;
@@ -78,12 +78,12 @@ public class GetColor {
                     isMale);
             // A null result or a code outside 0 to 2 falls through to green.
             if (item != null) {
-                value1 = item.getColor();
-                if (value1 == 0) {
+                colorCode = item.getColor();
+                if (colorCode == 0) {
                     return ContextCompat.getColor(context, R.color.green);
-                } else if (value1 == 1) {
+                } else if (colorCode == 1) {
                     return ContextCompat.getColor(context, R.color.yellow);
-                } else if (value1 == 2) {
+                } else if (colorCode == 2) {
                     return ContextCompat.getColor(context, R.color.red);
                 }
             }
