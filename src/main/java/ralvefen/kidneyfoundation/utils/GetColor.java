@@ -54,7 +54,6 @@ public class GetColor {
 
             IndicatorResult item;
             color = ContextCompat.getColor(context, R.color.green);
-            isMale = false;
             // Only the exact string "Hombre" counts as male.
             isMale = (user.getSex().equals("Hombre")) ? true : false;
             // Sex and height affect only the energy indicator. Every other field is sent with
