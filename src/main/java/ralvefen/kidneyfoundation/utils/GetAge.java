@@ -30,12 +30,12 @@ public class GetAge {
      */
     private static int calculateMyAge(int year, int month, int date) {
         // month is 1-based, GregorianCalendar expects 0-based months
-        GregorianCalendar cal1 = new GregorianCalendar(year, month - 1, date);
-        GregorianCalendar cal2 = new GregorianCalendar();
-        int years = cal2.get(Calendar.YEAR) - cal1.get(Calendar.YEAR);
-        boolean beforeMonth =  cal1.get(Calendar.MONTH) > cal2.get(Calendar.MONTH);
-        boolean beforeDay =  (cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH))
-                && (cal1.get(Calendar.DAY_OF_MONTH) > cal2.get(Calendar.DAY_OF_MONTH));
+        GregorianCalendar birthDate = new GregorianCalendar(year, month - 1, date);
+        GregorianCalendar today = new GregorianCalendar();
+        int years = today.get(Calendar.YEAR) - birthDate.get(Calendar.YEAR);
+        boolean beforeMonth =  birthDate.get(Calendar.MONTH) > today.get(Calendar.MONTH);
+        boolean beforeDay =  (birthDate.get(Calendar.MONTH) == today.get(Calendar.MONTH))
+                && (birthDate.get(Calendar.DAY_OF_MONTH) > today.get(Calendar.DAY_OF_MONTH));
         if (beforeMonth || beforeDay) {
             return years - 1;
         } else {
