@@ -101,19 +101,19 @@ public class GeneratePdf {
                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                byte[] byteArray = stream.toByteArray();
                // and finally create the Image object
-               Image bui = Image.getInstance(byteArray);
-               bui.setAlignment(Image.TEXTWRAP);
+               Image backgroundImage = Image.getInstance(byteArray);
+               backgroundImage.setAlignment(Image.TEXTWRAP);
                // The image is stretched to the portrait A4 page, 595 points wide and 842 tall.
-               bui.scaleAbsolute(PageSize.A4);
-               bui.setAbsolutePosition(0, 0);
-               cb.addImage(bui);
+               backgroundImage.scaleAbsolute(PageSize.A4);
+               backgroundImage.setAbsolutePosition(0, 0);
+               cb.addImage(backgroundImage);
 
                BitmapDrawable logo = (BitmapDrawable) context.getResources().getDrawable(R.drawable.logo);
-               Bitmap logoresized = logo.getBitmap();
+               Bitmap logoBitmap = logo.getBitmap();
                ByteArrayOutputStream streamLogo = new ByteArrayOutputStream();
-               logoresized.compress(Bitmap.CompressFormat.PNG, 100, streamLogo);
-               byte[] bytearray= streamLogo.toByteArray();
-               Image imageLogo = Image.getInstance(bytearray);
+               logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, streamLogo);
+               byte[] logoByteArray= streamLogo.toByteArray();
+               Image imageLogo = Image.getInstance(logoByteArray);
                imageLogo.setAlignment(Image.ALIGN_CENTER);
 
                Font fontTitle = new Font(Font.FontFamily.HELVETICA, 30, Font.NORMAL,new BaseColor(1,146,151));
