@@ -163,7 +163,7 @@ public class GeneratePdf {
                // -1 marks "no value seen yet". maxRatio stays -1 when no row's category qualifies,
                // and that case prints "-" further down.
                double maxgc = -1.0, maxRatio = -1, maxIG = -1.0;
-               double proteinttl = 0, hydratest = 0, kcalttl = 0;
+               double proteinTotal = 0, hydratesTotal = 0, kcalTotal = 0;
                // Nutrient totals, protein, hydrates and kcal add up over every row. The ratio and
                // glycemic maxima only look at the rows described below.
                for (int i = 0; i < listTotal.size(); i++) {
@@ -195,9 +195,9 @@ public class GeneratePdf {
                          if (listTotal.get(i).getIg() > maxIG)
                               maxIG = listTotal.get(i).getIg();
 
-                    proteinttl += listTotal.get(i).getProtein();
-                    hydratest += listTotal.get(i).getHydrates();
-                    kcalttl += listTotal.get(i).getKcal();
+                    proteinTotal += listTotal.get(i).getProtein();
+                    hydratesTotal += listTotal.get(i).getHydrates();
+                    kcalTotal += listTotal.get(i).getKcal();
                }
                dietDatabase.close();
 
@@ -336,7 +336,7 @@ public class GeneratePdf {
                Paragraph paragraphProtein = new Paragraph();
                proteinCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                paragraphProtein.setAlignment(Element.ALIGN_CENTER);
-               paragraphProtein.add(new Phrase(String.format("%.1f", proteinttl) + "\n", new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, new BaseColor(GetColor.getTotalIndicatorLimitColor("protein", proteinttl, context, u)))));
+               paragraphProtein.add(new Phrase(String.format("%.1f", proteinTotal) + "\n", new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, new BaseColor(GetColor.getTotalIndicatorLimitColor("protein", proteinTotal, context, u)))));
                paragraphProtein.add(new Phrase(context.getString(R.string.protein)+"\n", new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, BaseColor.BLACK)));
                paragraphProtein.add(new Phrase("max." + String.format("%.1f", Constants.kMaxProtien), new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, baseColorRed)));
                proteinCell.addElement(paragraphProtein);
@@ -347,7 +347,7 @@ public class GeneratePdf {
                hydratesCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                paragraphHydrates.setAlignment(Element.ALIGN_CENTER);
                // Hydrates have no limit colour and no maximum, only "...".
-               paragraphHydrates.add(new Phrase(String.format("%.1f", hydratest) + "\n", new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, BaseColor.BLACK)));
+               paragraphHydrates.add(new Phrase(String.format("%.1f", hydratesTotal) + "\n", new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, BaseColor.BLACK)));
                paragraphHydrates.add(new Phrase(context.getString(R.string.hydratos)+"\n", new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, BaseColor.BLACK)));
                paragraphHydrates.add(new Phrase("...", new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, BaseColor.BLACK)));
                hydratesCell.addElement(paragraphHydrates);
@@ -358,7 +358,7 @@ public class GeneratePdf {
                kcalCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                kcalCell.setPadding(10);
                paragraphKcal.setAlignment(Element.ALIGN_CENTER);
-               paragraphKcal.add(new Phrase(String.format("%.1f", kcalttl) + "\n", new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, new BaseColor(GetColor.getTotalIndicatorLimitColor("energy", kcalttl, context, u)))));
+               paragraphKcal.add(new Phrase(String.format("%.1f", kcalTotal) + "\n", new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, new BaseColor(GetColor.getTotalIndicatorLimitColor("energy", kcalTotal, context, u)))));
                paragraphKcal.add(new Phrase(context.getString(R.string.Kcal)+"\n", new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, BaseColor.BLACK)));
                paragraphKcal.add(new Phrase("max." + String.format("%.1f", Constants.kMaxKCal), new Font(Font.FontFamily.HELVETICA, 15, Font.BOLD, baseColorRed)));
                kcalCell.addElement(paragraphKcal);
