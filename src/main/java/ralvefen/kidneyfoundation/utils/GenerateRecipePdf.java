@@ -415,7 +415,7 @@ public class GenerateRecipePdf {
             // start means no ingredient qualified, and the matching row is then left out of the
             // PDF.
             double kcalTotal = 0, proteinTotal = 0, hydratesTotal = 0,
-                    ppTotal = -1, sodiumTotal = 0, potassiumTotal = 0, agvaTotal = 0, fosforosTotal = 0,ig = -1,cg = -1;
+                    ppTotal = -1, sodiumTotal = 0, potassiumTotal = 0, waterTotal = 0, fosforosTotal = 0,ig = -1,cg = -1;
 
             // With no matching rows, no ingredient lines are printed, every summed total prints as
             // 0, and the ratio, IG and CG rows are skipped.
@@ -428,7 +428,7 @@ public class GenerateRecipePdf {
                 fosforosTotal += listDiet.get(i).getPhosphorus();
                 potassiumTotal +=listDiet.get(i).getPotasium();
                 sodiumTotal += listDiet.get(i).getSodium();
-                agvaTotal += listDiet.get(i).getWater();
+                waterTotal += listDiet.get(i).getWater();
                 String elementFood = listDiet.get(i).getElement();
                 // The English name, when chosen, is used both for display and for the category
                 // lookup below. That lookup therefore receives the name in the active language.
@@ -634,7 +634,7 @@ public class GenerateRecipePdf {
             cellTitleAgua.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             cellTitleAgua.setFixedHeight(30f);
 
-            PdfPCell cellNumberAgua = new PdfPCell(new Phrase(df.format(agvaTotal), customFontContent));
+            PdfPCell cellNumberAgua = new PdfPCell(new Phrase(df.format(waterTotal), customFontContent));
             cellNumberAgua.setBorder(0);
             cellNumberAgua.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellNumberAgua.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
