@@ -282,8 +282,8 @@ public class GenerateRecipePdf {
             cellDinersIcon.setFixedHeight(30f);
 
             // diners label
-            Phrase phraseFoods = new Phrase(context.getString(R.string.diners_number), customFontSubtitle);
-            PdfPCell cellLabelDiners = new PdfPCell(phraseFoods);
+            Phrase phraseDiners = new Phrase(context.getString(R.string.diners_number), customFontSubtitle);
+            PdfPCell cellLabelDiners = new PdfPCell(phraseDiners);
             cellLabelDiners.setBorder(0);
             cellLabelDiners.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellLabelDiners.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
@@ -322,17 +322,17 @@ public class GenerateRecipePdf {
 
 
             //Diners
-            PdfPTable tableFoodsText = new PdfPTable(1);
-            tableFoodsText.setTotalWidth(900);
+            PdfPTable tableDinersText = new PdfPTable(1);
+            tableDinersText.setTotalWidth(900);
             // people is printed exactly as passed in, followed by the localized word for diners.
-            PdfPCell foodsText = new PdfPCell(new Phrase(people+" "+context.getString(R.string.diners), customFontContent));
-            foodsText.setBorder(0);
-            foodsText.setHorizontalAlignment(Element.ALIGN_LEFT);
-            foodsText.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
-            foodsText.setFixedHeight(30f);
-            tableFoodsText.addCell(foodsText);
-            yPos = checkNewPage(document, yPos, tableFoodsText);
-            tableFoodsText.writeSelectedRows(0, -1, 95, yPos, cb);
+            PdfPCell dinersText = new PdfPCell(new Phrase(people+" "+context.getString(R.string.diners), customFontContent));
+            dinersText.setBorder(0);
+            dinersText.setHorizontalAlignment(Element.ALIGN_LEFT);
+            dinersText.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
+            dinersText.setFixedHeight(30f);
+            tableDinersText.addCell(dinersText);
+            yPos = checkNewPage(document, yPos, tableDinersText);
+            tableDinersText.writeSelectedRows(0, -1, 95, yPos, cb);
             yPos = (int) (yPos - (tableDinersTitle.getTotalHeight() + spaceLine));
             yPos = yPos - 50;
 
