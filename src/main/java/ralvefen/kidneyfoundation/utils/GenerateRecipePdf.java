@@ -232,18 +232,18 @@ public class GenerateRecipePdf {
 
 
             //Recipe name table
-            PdfPTable tablePriority = new PdfPTable(new float[]{1f});
-            tablePriority.setTotalWidth(900);
+            PdfPTable tableRecipeName = new PdfPTable(new float[]{1f});
+            tableRecipeName.setTotalWidth(900);
             PdfPCell subject = new PdfPCell(new Phrase(recipeName, customFontSubject));
             subject.setBorder(0);
             subject.setFixedHeight(55f);
             subject.setHorizontalAlignment(Element.ALIGN_LEFT);
-            tablePriority.addCell(subject);
+            tableRecipeName.addCell(subject);
             // The page-break check has to run before writing, because writeSelectedRows draws
             // wherever yPos points, even below the margin.
-            yPos = checkNewPage(document, yPos, tablePriority);
-            tablePriority.writeSelectedRows(0, -1, 40, yPos, cb);
-            yPos = (int) (yPos - (tablePriority.getTotalHeight() + spaceLine));
+            yPos = checkNewPage(document, yPos, tableRecipeName);
+            tableRecipeName.writeSelectedRows(0, -1, 40, yPos, cb);
+            yPos = (int) (yPos - (tableRecipeName.getTotalHeight() + spaceLine));
 
             PdfPTable tableBorder = new PdfPTable(new float[]{1f});
             tableBorder.setTotalWidth(70);
