@@ -891,8 +891,8 @@ public class GenerateRecipePdf {
      * returns the y to draw at. For example, yPos 100 with a 30 pt table gives 100 - 38 = 62,
      * which is below 75, so a new page starts at 785.
      */
-    public static int checkNewPage(Document document, int yPos, PdfPTable stepTab) {
-        if ((int) (yPos - (stepTab.getTotalHeight() + spaceLine)) < document.bottomMargin()) {
+    public static int checkNewPage(Document document, int yPos, PdfPTable table) {
+        if ((int) (yPos - (table.getTotalHeight() + spaceLine)) < document.bottomMargin()) {
             document.newPage();
             // Restart point near the top of the new page. The header and the green subline are
             // drawn only on the first page, so later pages start at 785 instead of 815.
