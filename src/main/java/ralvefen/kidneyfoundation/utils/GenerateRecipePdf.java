@@ -411,11 +411,11 @@ public class GenerateRecipePdf {
             ArrayList<Diet> listDiet = dietDb.getListOfDiet(queryDiet);
             dietDb.close();
             // Phosphorus, potassium, sodium, water, protein, hydrates and kcal are summed over all
-            // ingredients. ppTotal, ig and cg instead keep the largest single value. Their -1
+            // ingredients. maxRatio, ig and cg instead keep the largest single value. Their -1
             // start means no ingredient qualified, and the matching row is then left out of the
             // PDF.
             double kcalTotal = 0, proteinTotal = 0, hydratesTotal = 0,
-                    ppTotal = -1, sodiumTotal = 0, potassiumTotal = 0, waterTotal = 0, fosforosTotal = 0,ig = -1,cg = -1;
+                    maxRatio = -1, sodiumTotal = 0, potassiumTotal = 0, waterTotal = 0, fosforosTotal = 0,ig = -1,cg = -1;
 
             // With no matching rows, no ingredient lines are printed, every summed total prints as
             // 0, and the ratio, IG and CG rows are skipped.
@@ -439,8 +439,8 @@ public class GenerateRecipePdf {
                 // Only ingredients whose category passes this check count toward the ratio, and
                 // the maximum is kept. For example, qualifying ratios of 0.5 and 1.2 give 1.2.
                 if (Utils.checkCategoriesForRatioProtein(categoryFood)) {
-                    if (listDiet.get(i).getRatioppro() > ppTotal)
-                        ppTotal = listDiet.get(i).getRatioppro();
+                    if (listDiet.get(i).getRatioppro() > maxRatio)
+                        maxRatio = listDiet.get(i).getRatioppro();
                 }
 
 
@@ -714,7 +714,7 @@ public class GenerateRecipePdf {
 
 
             // Shown whenever at least one ingredient qualified, even if the highest ratio is 0.
-            if (ppTotal != -1){
+            if (maxRatio != -1){
                 PdfPCell cellTitlePp = new PdfPCell(new Phrase(context.getString(R.string.Ratio_PPro), customFontContent));
                 cellTitlePp.setBorder(0);
                 cellTitlePp.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -722,7 +722,7 @@ public class GenerateRecipePdf {
                 cellTitlePp.setFixedHeight(30f);
 
 
-                PdfPCell cellNumberPp = new PdfPCell(new Phrase(df.format(ppTotal), customFontContent));
+                PdfPCell cellNumberPp = new PdfPCell(new Phrase(df.format(maxRatio), customFontContent));
                 cellNumberPp.setBorder(0);
                 cellNumberPp.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cellNumberPp.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
