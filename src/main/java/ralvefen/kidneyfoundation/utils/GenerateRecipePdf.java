@@ -80,10 +80,10 @@ public class GenerateRecipePdf {
         String timeStamp = formatter.format(new Date());
 
         // Header style
-        Font customFontHeader = new Font(Font.FontFamily.HELVETICA, 33f, 0, baseColorText);
-        Font customFontSubject = new Font(Font.FontFamily.HELVETICA, 30f, 0, new BaseColor(1, 146, 151));
-        Font customFontSubtitle = new Font(Font.FontFamily.HELVETICA, 25f, 0, baseColorText);
-        Font customFontContent = new Font(Font.FontFamily.HELVETICA, 20f, 0, new BaseColor(0, 0, 0));
+        Font customFontHeader = new Font(Font.FontFamily.HELVETICA, 33f, Font.NORMAL, baseColorText);
+        Font customFontSubject = new Font(Font.FontFamily.HELVETICA, 30f, Font.NORMAL, new BaseColor(1, 146, 151));
+        Font customFontSubtitle = new Font(Font.FontFamily.HELVETICA, 25f, Font.NORMAL, baseColorText);
+        Font customFontContent = new Font(Font.FontFamily.HELVETICA, 20f, Font.NORMAL, new BaseColor(0, 0, 0));
 
 
 
