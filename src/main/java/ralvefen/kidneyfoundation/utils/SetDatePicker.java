@@ -60,16 +60,15 @@ public class SetDatePicker implements View.OnClickListener, DatePickerDialog.OnD
         DatePickerDialog dialog;
         Calendar calendar = Calendar.getInstance();
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
-            // The latest selectable date is 31 December of the current year minus ten; month 11 is
-            // December because Calendar months are 0-based.
-            calendar.set(mYear - 10, 11, 31);
+            // The latest selectable date is 31 December of the current year minus ten.
+            calendar.set(mYear - 10, Calendar.DECEMBER, 31);
         } else {
-            calendar.set(mYear - 10, 11, 31);
+            calendar.set(mYear - 10, Calendar.DECEMBER, 31);
         }
         // Empty text, or text without a slash, opens the picker at that latest date instead of
         // being parsed.
         if (editText.getText().toString().trim().equals("") || !editText.getText().toString().trim().contains("/")) {
-            dialog = new DatePickerDialog(ctx, R.style.MyDatePickerDialogTheme, this, mYear - 10, 11, 31);
+            dialog = new DatePickerDialog(ctx, R.style.MyDatePickerDialogTheme, this, mYear - 10, Calendar.DECEMBER, 31);
             buttonText(dialog);
             dialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
             dialog.show();
