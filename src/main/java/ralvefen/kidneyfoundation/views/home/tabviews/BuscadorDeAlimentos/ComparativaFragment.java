@@ -173,8 +173,8 @@ public class ComparativaFragment extends Fragment implements ExpandableListView.
         popUpAddFoodView = inflater.inflate(R.layout.popup_add_new_food, null);
         dialogBuilder.setView(popUpAddFoodView);
 
-        ((ImageButton) popUpAddFoodView.findViewById(R.id.btn_close_popup_add)).setOnClickListener((View.OnClickListener) this);
-        ((RelativeLayout) popUpAddFoodView.findViewById(R.id.rlt_close_popup)).setOnClickListener((View.OnClickListener) this);
+        ((ImageButton) popUpAddFoodView.findViewById(R.id.btn_close_popup_add)).setOnClickListener(this);
+        ((RelativeLayout) popUpAddFoodView.findViewById(R.id.rlt_close_popup)).setOnClickListener(this);
         expListView = (ExpandableListView) popUpAddFoodView.findViewById(R.id.expandableLVFood);
         editext_search = (AutoCompleteTextView) popUpAddFoodView.findViewById(R.id.editext_search_add);
 
@@ -488,7 +488,7 @@ public class ComparativaFragment extends Fragment implements ExpandableListView.
     private void init(View view){
         listView = (ListView) view.findViewById(R.id.list_alimentos);
         buttonAddNewFood = (LinearLayout) view.findViewById(R.id.btn_add_alimento);
-        buttonAddNewFood.setOnClickListener((View.OnClickListener) this);
+        buttonAddNewFood.setOnClickListener(this);
     }
 
     /**
