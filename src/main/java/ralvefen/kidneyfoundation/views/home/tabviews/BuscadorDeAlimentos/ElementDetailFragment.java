@@ -121,7 +121,7 @@ public class ElementDetailFragment extends Fragment implements View.OnClickListe
         if (objIndicatorsL.getProteins() == 0 || objIndicatorsL.getPhosphorus() == 0) {
             ratioPPro = 0.0;
         } else {
-            ratioPPro = (double) objIndicatorsL.getPhosphorus() / (double) objIndicatorsL.getProteins();
+            ratioPPro = objIndicatorsL.getPhosphorus() / objIndicatorsL.getProteins();
         }
         objhydrates = objIndicatorsL.getHydrates() * objIndicatorsL.getPortion() / objIndicatorsL.getPortion();
 

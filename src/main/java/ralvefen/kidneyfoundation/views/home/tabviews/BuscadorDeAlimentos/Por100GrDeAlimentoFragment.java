@@ -125,7 +125,7 @@ public class Por100GrDeAlimentoFragment extends Fragment {
         float screenHeight = (float)getResources().getDisplayMetrics().heightPixels;
         // The suggestion dropdown is limited to about a third of the screen height, for example
         // 1920 px / 2.9 gives 662 px.
-        int dropDownHeight = (int) ((float)screenHeight / 2.9);
+        int dropDownHeight = (int) (screenHeight / 2.9);
         editext_search.setDropDownHeight(dropDownHeight);
 
         return rootView;
