@@ -8,10 +8,12 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
@@ -928,15 +930,13 @@ public class CalculaTuPlatoFragment extends Fragment implements View.OnClickList
 
     public void validateRecipeInfo(int dialogType, int editTextId, final EditText txScreenControl) {
         dialogEdit = new Dialog(getActivity());
-        // 1 is Window.FEATURE_NO_TITLE.
-        dialogEdit.requestWindowFeature(1);
+        dialogEdit.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogEdit.setContentView(dialogType);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialogEdit.getWindow().getAttributes());
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. Gravity 17 is Gravity.CENTER.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
-        layoutParams.gravity = 17;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.CENTER;
         dialogEdit.getWindow().setAttributes(layoutParams);
 
         final EditText txtDialogControl = (EditText) dialogEdit.findViewById(editTextId);
