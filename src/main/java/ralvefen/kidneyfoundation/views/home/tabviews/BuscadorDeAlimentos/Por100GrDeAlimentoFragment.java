@@ -177,14 +177,14 @@ public class Por100GrDeAlimentoFragment extends Fragment {
                         listDataChild.put(foodFamilies.getName(), foodFamilies.getFoods());
                     }
                     for (FoodL foods : foodFamilies.getFoods()) {
-                        String foodfamilies = foods.getName();
-                        arrList.add(foodfamilies);
+                        String foodName = foods.getName();
+                        arrList.add(foodName);
                         if (CheckSystemLanguage.isSystemLanguageEnglish()) {
                             // The search suggestions are built from these lowercased names in the
                             // system language.
                             MainlistFilterData.add(foods.getEnglish().toLowerCase());
                         } else {
-                            MainlistFilterData.add(foodfamilies.toLowerCase());
+                            MainlistFilterData.add(foodName.toLowerCase());
                         }
                         hashDataHeader.put(foodfamilyname, arrList);
                     }
