@@ -151,8 +151,8 @@ public class PorRacionTipoFragment extends Fragment {
 
         // The suggestion dropdown is about a third of the screen height. For example, 1920 px /
         // 2.9 gives 662 px after truncation.
-        final int percent = (int) ((float) screenHeight / 2.9);
-        editext_search.setDropDownHeight(percent);
+        final int dropDownHeight = (int) ((float) screenHeight / 2.9);
+        editext_search.setDropDownHeight(dropDownHeight);
 
 
         editext_search.addTextChangedListener(new TextWatcher() {
@@ -307,7 +307,7 @@ public class PorRacionTipoFragment extends Fragment {
                     ArrayList<String> listNameFood = new ArrayList<>();
 
 
-                    String FoodName = objFoodFamily.getName();
+                    String familyName = objFoodFamily.getName();
 
 
                     if(CheckSystemLanguage.isSystemLanguageEnglish()){
@@ -330,8 +330,8 @@ public class PorRacionTipoFragment extends Fragment {
 
                     for (FoodL mFood : mFoods) {
 
-                        String Mylist = mFood.getName();
-                        listNameFood.add(Mylist);
+                        String name = mFood.getName();
+                        listNameFood.add(name);
 
                         if(CheckSystemLanguage.isSystemLanguageEnglish()){
 
@@ -346,7 +346,7 @@ public class PorRacionTipoFragment extends Fragment {
 
                         // This is re-put for every food with the same list instance, so the entry
                         // for a family ends up holding all of its food names.
-                        hashDataHeader.put(FoodName, listNameFood);
+                        hashDataHeader.put(familyName, listNameFood);
 
                     }
 
@@ -451,10 +451,10 @@ public class PorRacionTipoFragment extends Fragment {
 
                              if (mFood.getServingTypes().size()>0){
 
-                                 String Mylist = mFood.getName();
+                                 String name = mFood.getName();
                                  if(CheckSystemLanguage.isSystemLanguageEnglish()){
-                                     Mylist = mFood.getEnglish();
-                                     if (Mylist.equalsIgnoreCase(foodName)){
+                                     name = mFood.getEnglish();
+                                     if (name.equalsIgnoreCase(foodName)){
 
                                          List<FoodFamilyL> list = new ArrayList<>();
                                          //Adding group to category
@@ -481,7 +481,7 @@ public class PorRacionTipoFragment extends Fragment {
                                      }
 
                                  }else {
-                                         if (Mylist.equalsIgnoreCase(foodName)){
+                                         if (name.equalsIgnoreCase(foodName)){
                                              List<FoodFamilyL> list = new ArrayList<>();
                                              //Adding group to category
 
