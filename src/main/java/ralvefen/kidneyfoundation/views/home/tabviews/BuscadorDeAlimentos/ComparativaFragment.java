@@ -452,7 +452,7 @@ public class ComparativaFragment extends Fragment implements ExpandableListView.
                 for (FoodFamilyL foodFamilyL : objects) {
                     ArrayList<String> foodList1 = new ArrayList<String>();
 
-                    String ageGroupNameEn = foodFamilyL.getName();
+                    String familyName = foodFamilyL.getName();
                     if (CheckSystemLanguage.isSystemLanguageEnglish()){
                         listDataHeader.add(foodFamilyL.getEnglish());
                         listDataChild.put(foodFamilyL.getEnglish(), foodFamilyL.getFoods());
@@ -469,7 +469,7 @@ public class ComparativaFragment extends Fragment implements ExpandableListView.
                         }else{
                             MainlistFilterData.add(foodL.getName().toLowerCase());
                         }
-                        hashDataHeader.put(ageGroupNameEn, foodList1);
+                        hashDataHeader.put(familyName, foodList1);
 
                     }
                 }
