@@ -162,13 +162,13 @@ public class RecipeFragment extends Fragment implements View.OnClickListener {
         getFragmentManager().beginTransaction().remove(this);
         getFragmentManager().executePendingTransactions();
         // Create new fragment and transaction
-        Fragment pushitm= new BuscadorDeAlimentosTabFragment();
+        Fragment tabFragment= new BuscadorDeAlimentosTabFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("navigatedFrom", 3);
         // Uses the same key that onCreate reads, together with navigatedFrom 3.
         bundle.putString(ARG_PARAM2, mParam2);
-        pushitm.setArguments(bundle);
-        ((HomeActivity) getActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.container, pushitm).commit();
+        tabFragment.setArguments(bundle);
+        ((HomeActivity) getActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.container, tabFragment).commit();
 
 
     }
