@@ -836,9 +836,9 @@ public class CalculaTuPlatoFragment extends Fragment implements View.OnClickList
 
                 // The user is read again on each update so the limit colors follow the current
                 // profile.
-                User user_objectn = new User(getActivity());
-                user_objectn.open();
-                User oUser = user_objectn.getUserInfoById(Preferences.getUserId(getActivity()));
+                User userDb = new User(getActivity());
+                userDb.open();
+                User oUser = userDb.getUserInfoById(Preferences.getUserId(getActivity()));
                 oUser.close();
 
                 textViewFosforo.setText(String.format("%.1f", fosforoTotal) + " mg");
