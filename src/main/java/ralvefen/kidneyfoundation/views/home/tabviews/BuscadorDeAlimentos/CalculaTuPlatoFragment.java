@@ -866,30 +866,30 @@ public class CalculaTuPlatoFragment extends Fragment implements View.OnClickList
                 textViewHydratos.setText(String.format("%.1f", hydratosTotal) + " g");
                 textViewKCal.setText(String.format("%.1f", kCalTotal));
 
-                String totalGrade = "phosphorus";
-                changeCircleColor(viewCircleFosforo, GetColor.getTotalIndicatorLimitColor(totalGrade, fosforoTotal, getActivity(), oUser));
-                totalGrade = "potassium";
-                changeCircleColor(viewCirclePotasio, GetColor.getTotalIndicatorLimitColor(totalGrade, potasioTotal, getActivity(), oUser));
-                totalGrade = "sodium";
-                changeCircleColor(viewCircleSodio, GetColor.getTotalIndicatorLimitColor(totalGrade, sodioTotal, getActivity(), oUser));
-                totalGrade = "protein";
-                changeCircleColor(viewCircleProteina, GetColor.getTotalIndicatorLimitColor(totalGrade, proteinaTotal, getActivity(), oUser));
-                totalGrade = "ratio-phosphorus-proteins";
-                changeCircleColor(viewCirclePPro, GetColor.getTotalIndicatorLimitColor(totalGrade, ratioPProTotal, getActivity(), oUser));
+                String indicator = "phosphorus";
+                changeCircleColor(viewCircleFosforo, GetColor.getTotalIndicatorLimitColor(indicator, fosforoTotal, getActivity(), oUser));
+                indicator = "potassium";
+                changeCircleColor(viewCirclePotasio, GetColor.getTotalIndicatorLimitColor(indicator, potasioTotal, getActivity(), oUser));
+                indicator = "sodium";
+                changeCircleColor(viewCircleSodio, GetColor.getTotalIndicatorLimitColor(indicator, sodioTotal, getActivity(), oUser));
+                indicator = "protein";
+                changeCircleColor(viewCircleProteina, GetColor.getTotalIndicatorLimitColor(indicator, proteinaTotal, getActivity(), oUser));
+                indicator = "ratio-phosphorus-proteins";
+                changeCircleColor(viewCirclePPro, GetColor.getTotalIndicatorLimitColor(indicator, ratioPProTotal, getActivity(), oUser));
                 if (mApp.isDiabetic()) {
-                    totalGrade = "gc";
-                    changeCircleColor(viewCircleCG, GetColor.getTotalIndicatorLimitColor(totalGrade, cgTotal, getActivity(), oUser));
+                    indicator = "gc";
+                    changeCircleColor(viewCircleCG, GetColor.getTotalIndicatorLimitColor(indicator, cgTotal, getActivity(), oUser));
                 }
-                totalGrade = "ig";
-                changeCircleColor(viewCircleIG, GetColor.getTotalIndicatorLimitColor(totalGrade, igTotal, getActivity(), oUser));
-                totalGrade = "energy";
-                changeCircleColor(viewCircleKCal, GetColor.getTotalIndicatorLimitColor(totalGrade, kCalTotal, getActivity(), oUser));
+                indicator = "ig";
+                changeCircleColor(viewCircleIG, GetColor.getTotalIndicatorLimitColor(indicator, igTotal, getActivity(), oUser));
+                indicator = "energy";
+                changeCircleColor(viewCircleKCal, GetColor.getTotalIndicatorLimitColor(indicator, kCalTotal, getActivity(), oUser));
 
                 if (!checkIfNoValues()) {
                     changeCircleColor(viewCircleHydratos, ContextCompat.getColor(getActivity(), R.color.defaultCircleColor));
                 } else {
-                    totalGrade = "protein";
-                    changeCircleColor(viewCircleHydratos, GetColor.getTotalIndicatorLimitColor(totalGrade, 0, getActivity(), oUser));
+                    indicator = "protein";
+                    changeCircleColor(viewCircleHydratos, GetColor.getTotalIndicatorLimitColor(indicator, 0, getActivity(), oUser));
                 }
 
                 // The user's consumption value is the water limit. Empty or "0" means no limit and
