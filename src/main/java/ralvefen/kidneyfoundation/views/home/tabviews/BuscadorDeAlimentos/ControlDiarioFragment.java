@@ -144,7 +144,7 @@ public class ControlDiarioFragment extends Fragment implements View.OnClickListe
         MaterialButton inYesShowPopUp = popUpWarning.findViewById(R.id.btn_accept);
         inYesShowPopUp.setOnClickListener(this);
 
-        View view = null;
+        View view;
         // A "No" for diabetic gives the nine-indicator layout with the GI and carbohydrate rows
         // hidden. Any other value gives the ten-indicator layout.
         if (oUser.getDiabitic().equals("No")) {
@@ -744,12 +744,11 @@ public class ControlDiarioFragment extends Fragment implements View.OnClickListe
      */
     public Date getPreviousDate(String date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMddyyyy", Locale.getDefault());
-        String dateInString = date;
         java.util.Date thedate = null;
         Date previousDate = null;
         try {
 
-            thedate = dateFormat.parse(dateInString);
+            thedate = dateFormat.parse(date);
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(thedate);
@@ -769,12 +768,11 @@ public class ControlDiarioFragment extends Fragment implements View.OnClickListe
 
     public Date getNextDate(String date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMddyyyy", Locale.getDefault());
-        String dateInString = date;
         java.util.Date thedate = null;
         Date nextDate = null;
         try {
 
-            thedate = dateFormat.parse(dateInString);
+            thedate = dateFormat.parse(date);
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(thedate);
