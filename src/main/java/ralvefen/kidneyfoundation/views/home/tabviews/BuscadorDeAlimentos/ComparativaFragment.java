@@ -439,8 +439,6 @@ public class ComparativaFragment extends Fragment implements ExpandableListView.
         try {
             listCategory = ((List<CategoryL>) InternalStorage.readObject(getActivity(), "categoryList"));
             for (CategoryL category : listCategory) {
-                ArrayList<String> foodList = new ArrayList<String>();
-                String catNameEn = category.getName();
                 if (CheckSystemLanguage.isSystemLanguageEnglish()){
                     listCategoryDataHeader.add(category.getEnglish());
                     listCategoryDataChild.put(category.getEnglish(), category.getFoodFamilies());

@@ -156,8 +156,6 @@ public class Por100GrDeAlimentoFragment extends Fragment {
             // used as the key into the child maps. If two names are equal, the later map entry
             // replaces the earlier one, while the header list keeps both.
             for (CategoryL modelCategoryItem : list) {
-                foodFamiliesdata = new ArrayList<>();
-                String categoryName = modelCategoryItem.getName();
                 if (CheckSystemLanguage.isSystemLanguageEnglish()) {
                     listCategoryDataHeader.add(modelCategoryItem.getEnglish());
                     listCategoryDataChild.put(modelCategoryItem.getEnglish(), modelCategoryItem.getFoodFamilies());

@@ -275,12 +275,7 @@ public class PorRacionTipoFragment extends Fragment {
             for (int i = 0; i < cL.size(); i++) {
 
 
-                List<FoodL> list = new ArrayList<>();
-
-
                 CategoryL categoryObj = cL.get(i);
-
-                String CategoryName = categoryObj.getName();
 
 
                 if(CheckSystemLanguage.isSystemLanguageEnglish()){
