@@ -448,7 +448,7 @@ public class ComparativaFragment extends Fragment implements ExpandableListView.
                 }
                 List<FoodFamilyL> objects = category.getFoodFamilies();
                 for (FoodFamilyL foodFamilyL : objects) {
-                    ArrayList<String> foodList1 = new ArrayList<String>();
+                    ArrayList<String> foodNames = new ArrayList<String>();
 
                     String familyName = foodFamilyL.getName();
                     if (CheckSystemLanguage.isSystemLanguageEnglish()){
@@ -461,13 +461,13 @@ public class ComparativaFragment extends Fragment implements ExpandableListView.
 
                     List<FoodL> foodLS = foodFamilyL.getFoods();
                     for(FoodL foodL: foodLS){
-                        foodList1.add(foodL.getName());
+                        foodNames.add(foodL.getName());
                         if (CheckSystemLanguage.isSystemLanguageEnglish()){
                             MainlistFilterData.add(foodL.getEnglish().toLowerCase());
                         }else{
                             MainlistFilterData.add(foodL.getName().toLowerCase());
                         }
-                        hashDataHeader.put(familyName, foodList1);
+                        hashDataHeader.put(familyName, foodNames);
 
                     }
                 }
