@@ -243,7 +243,7 @@ public class ThreeLevelListCompareAdapter extends BaseExpandableListAdapter {
 	private void addFoodToTable(FoodL food, String familyName){
 		// setAdapterCallback must be called before any food is clicked, because the callback is
 		// used without a null check.
-		mAdaptercallback.MethodCallbackgo(food, familyName);
+		mAdaptercallback.onFoodSelected(food, familyName);
 	}
 
 	/**
@@ -301,7 +301,7 @@ public class ThreeLevelListCompareAdapter extends BaseExpandableListAdapter {
 	}
 
 	public interface AdapterCallback {
-		void MethodCallbackgo(FoodL food, String familyName);
+		void onFoodSelected(FoodL food, String familyName);
 	}
 
 	public boolean isChildSelectable(int groupPosition, int childPosition) {

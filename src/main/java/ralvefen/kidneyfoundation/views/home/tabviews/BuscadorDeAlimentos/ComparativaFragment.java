@@ -253,7 +253,7 @@ public class ComparativaFragment extends Fragment implements ExpandableListView.
         listAdapter = new ThreeLevelListCompareAdapter(getActivity(), listCategoryDataHeader, listCategoryDataChild, null,host);
         listAdapter.setAdapterCallback(new ThreeLevelListCompareAdapter.AdapterCallback() {
             @Override
-            public void MethodCallbackgo(FoodL foodL, String familyName) {
+            public void onFoodSelected(FoodL foodL, String familyName) {
                 addFoodToTable(foodL, familyName);
 
             }
