@@ -18,6 +18,7 @@ import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
@@ -140,7 +141,7 @@ public class GenerateRecipePdf {
             logo.scaleAbsolute(35f, 35f);
 
             PdfPCell logoCell = new PdfPCell(logo);
-            logoCell.setBorder(0);
+            logoCell.setBorder(Rectangle.NO_BORDER);
             logoCell.setColspan(4);
             logoCell.setPadding(0);
             logoCell.setFixedHeight(40f);
@@ -152,7 +153,7 @@ public class GenerateRecipePdf {
             // value other than the nefro string gets the "my recipes" title and icon.
             Paragraph paragraph = new Paragraph(sectionName, customFontHeader);
             PdfPCell section = new PdfPCell(paragraph);
-            section.setBorder(0);
+            section.setBorder(Rectangle.NO_BORDER);
             section.setColspan(25);
             section.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             section.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -166,7 +167,7 @@ public class GenerateRecipePdf {
             Image logoAppImage = Image.getInstance(byteArrayLogoApp.toByteArray());
             logoAppImage.scaleAbsolute(40f, 40f);
             PdfPCell logoAppCell = new PdfPCell(logoAppImage);
-            logoAppCell.setBorder(0);
+            logoAppCell.setBorder(Rectangle.NO_BORDER);
             logoAppCell.setColspan(4);
             logoAppCell.setFixedHeight(40f);
             logoAppCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -180,7 +181,7 @@ public class GenerateRecipePdf {
             Image logoSeparator = Image.getInstance(byteArraySeparator.toByteArray());
             logoSeparator.scaleAbsolute(30f, 40f);
             PdfPCell cellSeparator = new PdfPCell(logoSeparator);
-            cellSeparator.setBorder(0);
+            cellSeparator.setBorder(Rectangle.NO_BORDER);
             cellSeparator.setColspan(3);
             cellSeparator.setFixedHeight(40f);
             cellSeparator.setPadding(0);
@@ -195,7 +196,7 @@ public class GenerateRecipePdf {
             logo3Image.scaleAbsolute(40f, 40f);
 
             PdfPCell logo3Cell = new PdfPCell(logo3Image);
-            logo3Cell.setBorder(0);
+            logo3Cell.setBorder(Rectangle.NO_BORDER);
             logo3Cell.setColspan(4);
             logo3Cell.setFixedHeight(40f);
             logo3Cell.setPadding(0);
@@ -224,7 +225,7 @@ public class GenerateRecipePdf {
             PdfPCell subl = new PdfPCell();
             subl.setBackgroundColor(baseColorGreen);
             subl.setFixedHeight(8f);
-            subl.setBorder(0);
+            subl.setBorder(Rectangle.NO_BORDER);
             tableSubl.addCell(subl);
             tableSubl.writeSelectedRows(0, -1, 0, yPos, cb);
             yPos = (int) (yPos - (tableSubl.getTotalHeight() + spaceLine*2));
@@ -235,7 +236,7 @@ public class GenerateRecipePdf {
             PdfPTable tableRecipeName = new PdfPTable(new float[]{1f});
             tableRecipeName.setTotalWidth(900);
             PdfPCell subject = new PdfPCell(new Phrase(recipeName, customFontSubject));
-            subject.setBorder(0);
+            subject.setBorder(Rectangle.NO_BORDER);
             subject.setFixedHeight(55f);
             subject.setHorizontalAlignment(Element.ALIGN_LEFT);
             tableRecipeName.addCell(subject);
@@ -249,7 +250,7 @@ public class GenerateRecipePdf {
             tableBorder.setTotalWidth(70);
             PdfPCell border = new PdfPCell();
             border.setBackgroundColor(baseColorRed);
-            border.setBorder(0);
+            border.setBorder(Rectangle.NO_BORDER);
             border.setFixedHeight(8f);
             tableBorder.addCell(border);
             yPos = checkNewPage(document, yPos, tableBorder);
@@ -275,7 +276,7 @@ public class GenerateRecipePdf {
             icDinersImage.setAlignment(Element.ALIGN_RIGHT);
             icDinersImage.scaleAbsolute(40, 30);
             PdfPCell cellDinersIcon = new PdfPCell(icDinersImage);
-            cellDinersIcon.setBorder(0);
+            cellDinersIcon.setBorder(Rectangle.NO_BORDER);
             cellDinersIcon.setPaddingBottom(5);
             cellDinersIcon.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellDinersIcon.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
@@ -284,7 +285,7 @@ public class GenerateRecipePdf {
             // diners label
             Phrase phraseDiners = new Phrase(context.getString(R.string.diners_number), customFontSubtitle);
             PdfPCell cellLabelDiners = new PdfPCell(phraseDiners);
-            cellLabelDiners.setBorder(0);
+            cellLabelDiners.setBorder(Rectangle.NO_BORDER);
             cellLabelDiners.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellLabelDiners.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
 
@@ -300,7 +301,7 @@ public class GenerateRecipePdf {
             // and elaboration dividers, so all dividers share this 950 × 35 size.
             logoSeparatorGradientDiners.scaleAbsolute(950, 35);
             PdfPCell cellSeparatorGradientDiners = new PdfPCell(logoSeparatorGradientDiners);
-            cellSeparatorGradientDiners.setBorder(0);
+            cellSeparatorGradientDiners.setBorder(Rectangle.NO_BORDER);
             cellSeparatorGradientDiners.setHorizontalAlignment(Element.ALIGN_CENTER);
             cellSeparatorGradientDiners.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             tableSubrate2.addCell(cellSeparatorGradientDiners);
@@ -326,7 +327,7 @@ public class GenerateRecipePdf {
             tableDinersText.setTotalWidth(900);
             // people is printed exactly as passed in, followed by the localized word for diners.
             PdfPCell dinersText = new PdfPCell(new Phrase(people+" "+context.getString(R.string.diners), customFontContent));
-            dinersText.setBorder(0);
+            dinersText.setBorder(Rectangle.NO_BORDER);
             dinersText.setHorizontalAlignment(Element.ALIGN_LEFT);
             dinersText.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             dinersText.setFixedHeight(30f);
@@ -357,14 +358,14 @@ public class GenerateRecipePdf {
             icIngredientsImage.setAlignment(Element.ALIGN_CENTER);
             icIngredientsImage.scaleAbsolute(40, 32);
             PdfPCell cellIngredienIcon = new PdfPCell(icIngredientsImage);
-            cellIngredienIcon.setBorder(0);
+            cellIngredienIcon.setBorder(Rectangle.NO_BORDER);
             cellIngredienIcon.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellIngredienIcon.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
 
             // ingredients label
             Phrase phrase = new Phrase(context.getString(R.string.ingredients), customFontSubtitle);
             PdfPCell cellLabel = new PdfPCell(phrase);
-            cellLabel.setBorder(0);
+            cellLabel.setBorder(Rectangle.NO_BORDER);
             cellLabel.setPaddingLeft(10);
             cellLabel.setPaddingBottom(5);
             cellLabel.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -373,14 +374,14 @@ public class GenerateRecipePdf {
             // amount label
             Phrase phraseAmount = new Phrase(context.getString(R.string.amount), customFontSubtitle);
             PdfPCell cellAmount = new PdfPCell(phraseAmount);
-            cellAmount.setBorder(0);
+            cellAmount.setBorder(Rectangle.NO_BORDER);
             cellAmount.setPaddingLeft(10);
             cellAmount.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellAmount.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
 
             //Divider gradient
             PdfPCell cellSeparatorGradient = new PdfPCell(logoSeparatorGradientDiners);
-            cellSeparatorGradient.setBorder(0);
+            cellSeparatorGradient.setBorder(Rectangle.NO_BORDER);
             cellSeparatorGradient.setHorizontalAlignment(Element.ALIGN_CENTER);
             cellSeparatorGradient.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             tableSubrate.addCell(cellSeparatorGradient);
@@ -463,7 +464,7 @@ public class GenerateRecipePdf {
 
                 //element foods
                 PdfPCell cell = new PdfPCell(new Phrase(elementFood, customFontContent));
-                cell.setBorder(0);
+                cell.setBorder(Rectangle.NO_BORDER);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
                 // With a fixed height of 30 pt, a name too long for one line is cut off instead of
@@ -472,7 +473,7 @@ public class GenerateRecipePdf {
 
                 // gram foods
                 PdfPCell cell2 = new PdfPCell(new Phrase(String.valueOf(listDiet.get(i).getGram()), customFontContent));
-                cell2.setBorder(0);
+                cell2.setBorder(Rectangle.NO_BORDER);
                 cell2.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cell2.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
                 cell2.setFixedHeight(30f);
@@ -506,13 +507,13 @@ public class GenerateRecipePdf {
             icNutritionalPyramidImage.setAlignment(Element.ALIGN_CENTER);
             icNutritionalPyramidImage.scaleAbsolute(40, 32);
             PdfPCell cellIconNutritionalpyramidImage = new PdfPCell(icNutritionalPyramidImage);
-            cellIconNutritionalpyramidImage.setBorder(0);
+            cellIconNutritionalpyramidImage.setBorder(Rectangle.NO_BORDER);
             cellIconNutritionalpyramidImage.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellIconNutritionalpyramidImage.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
 
             // Note label
             PdfPCell cellLabelNote = new PdfPCell(new Phrase(context.getResources().getString(R.string.calibration), customFontSubtitle));
-            cellLabelNote.setBorder(0);
+            cellLabelNote.setBorder(Rectangle.NO_BORDER);
             cellLabelNote.setPaddingLeft(10);
             cellLabelNote.setPaddingBottom(5);
             cellLabelNote.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -521,7 +522,7 @@ public class GenerateRecipePdf {
 
             //Divider gradient
             PdfPCell cellStepsSubtrate = new PdfPCell(logoSeparatorGradientDiners);
-            cellStepsSubtrate.setBorder(0);
+            cellStepsSubtrate.setBorder(Rectangle.NO_BORDER);
             cellStepsSubtrate.setHorizontalAlignment(Element.ALIGN_CENTER);
             cellStepsSubtrate.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             tableSubrate3.addCell(cellStepsSubtrate);
@@ -565,7 +566,7 @@ public class GenerateRecipePdf {
 
 
             PdfPCell cellTitleFosforos = new PdfPCell(new Phrase(context.getString(R.string.Fósforos), customFontContent));
-            cellTitleFosforos.setBorder(0);
+            cellTitleFosforos.setBorder(Rectangle.NO_BORDER);
             cellTitleFosforos.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellTitleFosforos.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             cellTitleFosforos.setFixedHeight(30f);
@@ -574,7 +575,7 @@ public class GenerateRecipePdf {
             // "#.##" keeps at most two decimals and drops trailing zeros, so 3.456 becomes "3.46"
             // and 2.0 becomes "2". The decimal separator follows the default locale.
             PdfPCell cellNumberFosforos = new PdfPCell(new Phrase(df.format(fosforosTotal), customFontContent));
-            cellNumberFosforos.setBorder(0);
+            cellNumberFosforos.setBorder(Rectangle.NO_BORDER);
             cellNumberFosforos.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellNumberFosforos.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             cellNumberFosforos.setFixedHeight(30f);
@@ -587,14 +588,14 @@ public class GenerateRecipePdf {
 
 
             PdfPCell cellTitlePotasium = new PdfPCell(new Phrase(context.getString(R.string.Potasium), customFontContent));
-            cellTitlePotasium.setBorder(0);
+            cellTitlePotasium.setBorder(Rectangle.NO_BORDER);
             cellTitlePotasium.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellTitlePotasium.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             cellTitlePotasium.setFixedHeight(30f);
 
 
             PdfPCell cellNumberPotasium = new PdfPCell(new Phrase(df.format(potassiumTotal), customFontContent));
-            cellNumberPotasium.setBorder(0);
+            cellNumberPotasium.setBorder(Rectangle.NO_BORDER);
             cellNumberPotasium.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellNumberPotasium.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             cellNumberPotasium.setFixedHeight(30f);
@@ -608,14 +609,14 @@ public class GenerateRecipePdf {
 
             //sodium table
             PdfPCell cellTitleSodium = new PdfPCell(new Phrase(context.getString(R.string.Sodio), customFontContent));
-            cellTitleSodium.setBorder(0);
+            cellTitleSodium.setBorder(Rectangle.NO_BORDER);
             cellTitleSodium.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellTitleSodium.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             cellTitleSodium.setFixedHeight(30f);
 
 
             PdfPCell cellNumberSodium = new PdfPCell(new Phrase(df.format(sodiumTotal), customFontContent));
-            cellNumberSodium.setBorder(0);
+            cellNumberSodium.setBorder(Rectangle.NO_BORDER);
             cellNumberSodium.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellNumberSodium.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             cellNumberSodium.setFixedHeight(30f);
@@ -629,13 +630,13 @@ public class GenerateRecipePdf {
 
             //water table
             PdfPCell cellTitleAgua = new PdfPCell(new Phrase(context.getString(R.string.Agua), customFontContent));
-            cellTitleAgua.setBorder(0);
+            cellTitleAgua.setBorder(Rectangle.NO_BORDER);
             cellTitleAgua.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellTitleAgua.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             cellTitleAgua.setFixedHeight(30f);
 
             PdfPCell cellNumberAgua = new PdfPCell(new Phrase(df.format(waterTotal), customFontContent));
-            cellNumberAgua.setBorder(0);
+            cellNumberAgua.setBorder(Rectangle.NO_BORDER);
             cellNumberAgua.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellNumberAgua.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             cellNumberAgua.setFixedHeight(30f);
@@ -651,13 +652,13 @@ public class GenerateRecipePdf {
 
             //hydrates table
             PdfPCell cellTitleAhg = new PdfPCell(new Phrase(context.getString(R.string.hydratos), customFontContent));
-            cellTitleAhg.setBorder(0);
+            cellTitleAhg.setBorder(Rectangle.NO_BORDER);
             cellTitleAhg.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellTitleAhg.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             cellTitleAhg.setFixedHeight(30f);
 
             PdfPCell cellNumberAhg = new PdfPCell(new Phrase(df.format(hydratesTotal), customFontContent));
-            cellNumberAhg.setBorder(0);
+            cellNumberAhg.setBorder(Rectangle.NO_BORDER);
             cellNumberAhg.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellNumberAhg.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             cellNumberAhg.setFixedHeight(30f);
@@ -673,13 +674,13 @@ public class GenerateRecipePdf {
 
             //protein table
             PdfPCell cellTitleProtein = new PdfPCell(new Phrase(context.getString(R.string.protein), customFontContent));
-            cellTitleProtein.setBorder(0);
+            cellTitleProtein.setBorder(Rectangle.NO_BORDER);
             cellTitleProtein.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellTitleProtein.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             cellTitleProtein.setFixedHeight(30f);
 
             PdfPCell cellNumberProtein = new PdfPCell(new Phrase(df.format(proteinTotal), customFontContent));
-            cellNumberProtein.setBorder(0);
+            cellNumberProtein.setBorder(Rectangle.NO_BORDER);
             cellNumberProtein.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellNumberProtein.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             cellNumberProtein.setFixedHeight(30f);
@@ -695,13 +696,13 @@ public class GenerateRecipePdf {
 
             //kcal table
             PdfPCell cellTitleKcal = new PdfPCell(new Phrase(context.getString(R.string.Kcal), customFontContent));
-            cellTitleKcal.setBorder(0);
+            cellTitleKcal.setBorder(Rectangle.NO_BORDER);
             cellTitleKcal.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellTitleKcal.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             cellTitleKcal.setFixedHeight(30f);
 
             PdfPCell cellNumberKcal = new PdfPCell(new Phrase(df.format(kcalTotal), customFontContent));
-            cellNumberKcal.setBorder(0);
+            cellNumberKcal.setBorder(Rectangle.NO_BORDER);
             cellNumberKcal.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellNumberKcal.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             cellNumberKcal.setFixedHeight(30f);
@@ -716,14 +717,14 @@ public class GenerateRecipePdf {
             // Shown whenever at least one ingredient qualified, even if the highest ratio is 0.
             if (maxRatio != -1){
                 PdfPCell cellTitlePp = new PdfPCell(new Phrase(context.getString(R.string.Ratio_PPro), customFontContent));
-                cellTitlePp.setBorder(0);
+                cellTitlePp.setBorder(Rectangle.NO_BORDER);
                 cellTitlePp.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cellTitlePp.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
                 cellTitlePp.setFixedHeight(30f);
 
 
                 PdfPCell cellNumberPp = new PdfPCell(new Phrase(df.format(maxRatio), customFontContent));
-                cellNumberPp.setBorder(0);
+                cellNumberPp.setBorder(Rectangle.NO_BORDER);
                 cellNumberPp.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cellNumberPp.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
                 cellNumberPp.setFixedHeight(30f);
@@ -739,14 +740,14 @@ public class GenerateRecipePdf {
             // Hidden both when nothing was collected (-1) and when the highest IG is 0.
             if (ig != -1 && ig != 0){
                 PdfPCell cellTitleIg = new PdfPCell(new Phrase(context.getString(R.string.IG), customFontContent));
-                cellTitleIg.setBorder(0);
+                cellTitleIg.setBorder(Rectangle.NO_BORDER);
                 cellTitleIg.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cellTitleIg.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
                 cellTitleIg.setFixedHeight(30f);
 
 
                 PdfPCell cellNumberIg = new PdfPCell(new Phrase(df.format(ig), customFontContent));
-                cellNumberIg.setBorder(0);
+                cellNumberIg.setBorder(Rectangle.NO_BORDER);
                 cellNumberIg.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cellNumberIg.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
                 cellNumberIg.setFixedHeight(30f);
@@ -763,14 +764,14 @@ public class GenerateRecipePdf {
             // Same rule as IG: hidden for -1 or 0.
             if (cg != -1 && cg != 0){
                 PdfPCell cellTitleCg = new PdfPCell(new Phrase(context.getString(R.string.cg), customFontContent));
-                cellTitleCg.setBorder(0);
+                cellTitleCg.setBorder(Rectangle.NO_BORDER);
                 cellTitleCg.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cellTitleCg.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
                 cellTitleCg.setFixedHeight(30f);
 
 
                 PdfPCell cellNumberCg = new PdfPCell(new Phrase(df.format(cg), customFontContent));
-                cellNumberCg.setBorder(0);
+                cellNumberCg.setBorder(Rectangle.NO_BORDER);
                 cellNumberCg.setHorizontalAlignment(Element.ALIGN_LEFT);
                 cellNumberCg.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
                 cellNumberCg.setFixedHeight(30f);
@@ -805,14 +806,14 @@ public class GenerateRecipePdf {
             icSteps2Image.setAlignment(Element.ALIGN_CENTER);
             icSteps2Image.scaleAbsolute(40, 32);
             PdfPCell cellIconSteps = new PdfPCell(icSteps2Image);
-            cellIconSteps.setBorder(0);
+            cellIconSteps.setBorder(Rectangle.NO_BORDER);
             cellIconSteps.setHorizontalAlignment(Element.ALIGN_LEFT);
             cellIconSteps.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
 
 
             // Steps label
             PdfPCell cellLabelSteps = new PdfPCell(new Phrase(context.getResources().getString(R.string.elaboration), customFontSubtitle));
-            cellLabelSteps.setBorder(0);
+            cellLabelSteps.setBorder(Rectangle.NO_BORDER);
             cellLabelSteps.setPaddingBottom(5);
             cellLabelSteps.setPaddingLeft(10);
             cellLabelSteps.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -820,7 +821,7 @@ public class GenerateRecipePdf {
 
             //Divider gradient
             PdfPCell cellStepsSubtrate1 = new PdfPCell(logoSeparatorGradientDiners);
-            cellStepsSubtrate1.setBorder(0);
+            cellStepsSubtrate1.setBorder(Rectangle.NO_BORDER);
             cellStepsSubtrate1.setHorizontalAlignment(Element.ALIGN_CENTER);
             cellStepsSubtrate1.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
             tableSubrate4.addCell(cellStepsSubtrate1);
@@ -845,7 +846,7 @@ public class GenerateRecipePdf {
 
 
                 PdfPCell cellSteps2 = new PdfPCell();
-                cellSteps2.setBorder(0);
+                cellSteps2.setBorder(Rectangle.NO_BORDER);
                 Paragraph paragraph2 = new Paragraph(steps[i], customFontContent);
                 cellSteps2.addElement(paragraph2);
                 tableSteps2.addCell(cellSteps2);
