@@ -164,23 +164,23 @@ public class Por100GrDeAlimentoFragment extends Fragment {
                     listCategoryDataChild.put(modelCategoryItem.getName(), modelCategoryItem.getFoodFamilies());
                 }
                 foodFamiliesdata = modelCategoryItem.getFoodFamilies();
-                for (FoodFamilyL foodFamilies : foodFamiliesdata) {
+                for (FoodFamilyL foodFamily : foodFamiliesdata) {
                     ArrayList<String> arrList = new ArrayList<>();
-                    String foodfamilyname = foodFamilies.getName();
+                    String foodfamilyname = foodFamily.getName();
                     if (CheckSystemLanguage.isSystemLanguageEnglish()) {
-                        listDataHeader.add(foodFamilies.getEnglish());
-                        listDataChild.put(foodFamilies.getEnglish(), foodFamilies.getFoods());
+                        listDataHeader.add(foodFamily.getEnglish());
+                        listDataChild.put(foodFamily.getEnglish(), foodFamily.getFoods());
                     } else {
-                        listDataHeader.add(foodFamilies.getName());
-                        listDataChild.put(foodFamilies.getName(), foodFamilies.getFoods());
+                        listDataHeader.add(foodFamily.getName());
+                        listDataChild.put(foodFamily.getName(), foodFamily.getFoods());
                     }
-                    for (FoodL foods : foodFamilies.getFoods()) {
-                        String foodName = foods.getName();
+                    for (FoodL food : foodFamily.getFoods()) {
+                        String foodName = food.getName();
                         arrList.add(foodName);
                         if (CheckSystemLanguage.isSystemLanguageEnglish()) {
                             // The search suggestions are built from these lowercased names in the
                             // system language.
-                            MainlistFilterData.add(foods.getEnglish().toLowerCase());
+                            MainlistFilterData.add(food.getEnglish().toLowerCase());
                         } else {
                             MainlistFilterData.add(foodName.toLowerCase());
                         }
@@ -226,32 +226,32 @@ public class Por100GrDeAlimentoFragment extends Fragment {
             for (CategoryL modelCategoryItem : list) {
                 foodFamiliesdata = modelCategoryItem.getFoodFamilies();
 
-                for (FoodFamilyL foodFamilies : foodFamiliesdata) {
-                    String familyName = CheckSystemLanguage.isSystemLanguageEnglish() ? foodFamilies.getEnglish() : foodFamilies.getName();
+                for (FoodFamilyL foodFamily : foodFamiliesdata) {
+                    String familyName = CheckSystemLanguage.isSystemLanguageEnglish() ? foodFamily.getEnglish() : foodFamily.getName();
                     listDataHeader.add(familyName);
                     List<FoodL> foodData = new ArrayList<>();
 
-                    for (FoodL foods : foodFamilies.getFoods()) {
+                    for (FoodL food : foodFamily.getFoods()) {
                         // An empty filter keeps every food, because any string contains "", so
                         // this branch refills each family with its full food list.
                         if(filterStr.equals("")) { // filtro vacío: todos los alimentos coinciden
-                            String name = foods.getName();
+                            String name = food.getName();
                             if(CheckSystemLanguage.isSystemLanguageEnglish())
-                                name = foods.getEnglish();
+                                name = food.getEnglish();
 
                             if(name.contains(filterStr)){
-                                foodData.add(foods);
+                                foodData.add(food);
                             }
                         } else {
-                            String name = foods.getName();
+                            String name = food.getName();
                             if(CheckSystemLanguage.isSystemLanguageEnglish())
-                                name = foods.getEnglish();
+                                name = food.getEnglish();
                             // Compara nombre en idioma del sistema
                             if(name.equalsIgnoreCase(filterStr)){
-                                foodData.add(foods);
+                                foodData.add(food);
                                 // Each exact match opens its detail screen straight away, and then
                                 // the keyboard is hidden.
-                                switch2ElementDetail(foods); // click en elemento
+                                switch2ElementDetail(food); // click en elemento
                                 hideKeyboardFrom(); // oculta teclado virtual
                             }
                         }
@@ -322,8 +322,8 @@ public class Por100GrDeAlimentoFragment extends Fragment {
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                     // The group's header string must be a key in listDataChild, or the lookup
                     // returns null. The click is consumed by returning true.
-                    FoodL foods = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
-                    switch2ElementDetail(foods);
+                    FoodL food = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
+                    switch2ElementDetail(food);
                     return true;
                 }
             });
@@ -414,11 +414,11 @@ public class Por100GrDeAlimentoFragment extends Fragment {
         }
     }
 
-    public void switch2ElementDetail(FoodL foods) {
+    public void switch2ElementDetail(FoodL food) {
         ElementDetailFragment elementDetailFragment = new ElementDetailFragment();
         Bundle args = new Bundle();
         // The food goes to the detail fragment as a Serializable under the key "food".
-        args.putSerializable("food", foods);
+        args.putSerializable("food", food);
         elementDetailFragment.setArguments(args);
         // The detail screen replaces the content of the tab host's tabcontent container.
         ReplaceFragment.replaceFragment(elementDetailFragment, getFragmentManager(), android.R.id.tabcontent);
