@@ -417,9 +417,7 @@ public class CalculaTuPlatoFragment extends Fragment implements View.OnClickList
         // A new plate keeps what was typed while food is added on another tab. The fields of a
         // recipe that was being edited are cleared, and refilled below while it still is.
         if (pkRecipeId != 0) {
-            editext_name.setText("");
-            editNumber.setText("");
-            editSteps.setText("");
+            clearRecipeFields();
         }
         pkRecipeId = Preferences.getRecipeId(getActivity());
         boolean IsRecipeInEditMode = Preferences.getIsRecipeInEditMode(getActivity());
@@ -506,6 +504,12 @@ public class CalculaTuPlatoFragment extends Fragment implements View.OnClickList
         Preferences.setRecipeNoOfPerson(getActivity(), "");
         Preferences.setRecipeSteps(getActivity(), "");
         Preferences.setIsNefroRecipe(getActivity(), false);
+    }
+
+    private void clearRecipeFields() {
+        editext_name.setText("");
+        editNumber.setText("");
+        editSteps.setText("");
     }
 
     public void DeleteExistingCalculateTuPlatesItems(String sWhere) {
@@ -633,9 +637,7 @@ public class CalculaTuPlatoFragment extends Fragment implements View.OnClickList
         db_diet.close();
         ResetRecipePreference();
         // Reset fields after save
-        editext_name.setText("");
-        editNumber.setText("");
-        editSteps.setText("");
+        clearRecipeFields();
         // Opens tab 3 of the parent tab host once the save is done.
         host.setCurrentTab(3);
     }
@@ -696,9 +698,7 @@ public class CalculaTuPlatoFragment extends Fragment implements View.OnClickList
                     updateDiet();
                     ResetRecipePreference();
                     // Reset fields after the move
-                    editext_name.setText("");
-                    editNumber.setText("");
-                    editSteps.setText("");
+                    clearRecipeFields();
                     Toast.makeText(getActivity(), R.string.foodlistmovedtocontrolddiary, Toast.LENGTH_SHORT).show();
                     mTracker.trackEvent("ui_action", "button_press", getResources().getString(R.string.Añadir_A_Control_Diario));
 
